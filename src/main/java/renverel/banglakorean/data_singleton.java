@@ -1,0 +1,111 @@
+package renverel.banglakorean;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.navigation.NavigationView;
+
+import renverel.banglakorean.fragments.category;
+import renverel.banglakorean.fragments.category_details;
+import renverel.banglakorean.fragments.database_copy;
+import renverel.banglakorean.fragments.dictionary;
+import renverel.banglakorean.fragments.other_app;
+import renverel.banglakorean.model.DictionaryDetails;
+
+public class data_singleton {
+    NavigationView navigationView;
+    private static data_singleton data_singleton = new data_singleton();
+    public MainActivity activity;
+    public String en, fr;
+    public Boolean fr_keyboard = true;
+
+    public int dic_mode = 1;
+    public int dic_current = -1;
+    public String dic_search = "";
+    public EditText dictionary_search;
+
+    public String daily = null;
+
+    public int gre_current = 0;
+    public String gre_search = "";
+
+
+    public int fav_current = -1;
+
+    public int category_current = -1;
+    public String gre_word = "";
+    public String gre_example = "";
+    public String gre_example_details = "";
+    public String gre_defination = "";
+    public String gre_details = "";
+    public String gre_def = "";
+
+    public customAdapter ca;
+    public DictionaryDetails dd;
+    public db db;
+    public boolean db_instance = false;
+    public String copy_error = "";
+    public String details;
+    public String prn;
+    public boolean pref_Stage = false;
+    public String category_name = "Airport & Planes";
+    public String story_name = "";
+
+    TextView title;
+    DrawerLayout drawer;
+    save_recent save_recent;
+    public PageAction currentPage;
+
+    private data_singleton() {}
+
+    public void changeStage(int stage,String pageDetails,String pageTitle,int pos){
+        if(3==stage){
+            Log.d("copypage","change-copy");
+        }else if(stage==0){
+            Log.d("copypage","change-dic");
+        }
+        if(currentPage!=null) {
+            int hiddenStage=currentPage.index;
+        }
+        title.setText(pageTitle);
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+        if(pos==1){
+            fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit,  R.anim.pop_enter, R.anim.pop_exit);
+        }else if(pos == 2) {
+            fragmentTransaction.setCustomAnimations(R.anim.pop_enter, R.anim.pop_exit, R.anim.enter, R.anim.exit);
+        }
+        if(stage!=0){
+            activity.showBanner();
+        }
+        switch (stage) {
+            case 0:
+                fragmentTransaction.replace(R.id.details_fragment_container, new dictionary());
+                break;
+            case 3:
+                fragmentTransaction.replace(R.id.details_fragment_container,  new database_copy());
+                break;
+            case 5:
+                fragmentTransaction.replace(R.id.details_fragment_container, new category());
+                break;
+            case 8: fragmentTransaction.replace(R.id.details_fragment_container, new category_details());
+                break;
+            case 6: fragmentTransaction.replace(R.id.details_fragment_container, new other_app());
+                break;
+        }
+        fragmentTransaction.commitAllowingStateLoss();
+        if(3==stage){
+            activity.hm.setVisibility(View.GONE);
+        }else{
+            activity.hm.setVisibility(View.VISIBLE);
+        }
+        currentPage=new PageAction(stage,pageDetails,pageTitle);
+    }
+    public static data_singleton getInstance() {
+        return data_singleton;
+    }
+}

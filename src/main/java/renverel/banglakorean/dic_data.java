@@ -1,0 +1,5 @@
+package renverel.banglakorean;
+
+public class dic_data {
+    public static String[] d = { };
+}

@@ -1,0 +1,5 @@
+package renverel.banglakorean.model;
+
+public class FavModel {
+
+}
