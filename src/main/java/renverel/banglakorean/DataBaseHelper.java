@@ -78,6 +78,10 @@ public class DataBaseHelper extends SQLiteOpenHelper
 					DataBaseHelper.this.close();
 
 					data_singleton.getInstance().db.setup();
+					data_singleton.getInstance().db.mDb.execSQL(vocabularyCategory);
+					data_singleton.getInstance().db.mDb.execSQL(catIndex);
+					ct = new Thread(categoryRun);
+					ct.start();
 
 					data_singleton.getInstance().db_instance = true;
 

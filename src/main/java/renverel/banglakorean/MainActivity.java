@@ -251,6 +251,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setVisibility(View.INVISIBLE);
         data_singleton.getInstance().navigationView = navigationView;
         Menu m = navigationView.getMenu();
+        notii_switcher = (SwitchCompat) m.findItem(R.id.noti_switch).getActionView();
+        final SwitchCompat live_switcher = (SwitchCompat) m.findItem(R.id.live_switch).getActionView();
         async = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -313,6 +315,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             });
         }
+        live_switcher.setChecked(settings.live);
+        live_switcher.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setCheckMini(live_switcher.isChecked());
+            }
+        });
         Log.d("dic_performance6", "" + (Calendar.getInstance().getTimeInMillis() - per_mili));
         navOpen = (ImageView) findViewById(R.id.nav_open);
         navOpen.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         calendar.set(Calendar.MINUTE, 00);
         Intent intent = new Intent(this, AlarmNotificationReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-        if ((calendar.get(Calendar.HOUR_OF_DAY) != 10)||(calendar.get(Calendar.MINUTE) < 0||calendar.get(Calendar.MINUTE) > 1)) {
+        if ((h != 10)||(m < 0||m > 1)) {
             if (!nodis) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + 3000, pendingIntent);
             } else {

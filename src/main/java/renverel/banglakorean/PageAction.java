@@ -6,6 +6,7 @@ public class PageAction {
     public PageAction(int index,String action,String title){
         this.index = index;
         this.action = action;
+        this.title = title;
     }
 
 }

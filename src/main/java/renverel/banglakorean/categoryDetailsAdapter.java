@@ -226,6 +226,7 @@ public class categoryDetailsAdapter extends BaseAdapter {
 				
 			}
 			catch(Exception e){
+				data_singleton.getInstance().dd=null;
 			}
 			
 			cursor.close();
@@ -250,6 +251,7 @@ public class categoryDetailsAdapter extends BaseAdapter {
 
 			}
 			catch(Exception e){
+				data_singleton.getInstance().dd=null;
 			}
 			cursor.close();
 			
@@ -471,6 +473,8 @@ public class categoryDetailsAdapter extends BaseAdapter {
 					 }
 					 
 					 convertView.setBackgroundColor(Color.WHITE);
+					 convertView.setTag(dlm.id);
+					 convertView.setOnClickListener(details_click);
 					 
 	return convertView;
 	}

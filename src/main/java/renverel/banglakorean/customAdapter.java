@@ -300,7 +300,7 @@ public class customAdapter extends BaseAdapter {
 
                     cursor.close();
                 } else {
-                    cursor = db.row2(word);
+                    cursor = mode == 3 ? db.row3(word) : db.row2(word);
                     cursor.moveToFirst();
                     pron = cursor.getString(type);
 
@@ -428,6 +428,15 @@ public class customAdapter extends BaseAdapter {
 
                     bangla.setText(dlm.bangla);
                     bangla2.setText(dlm.bangla2);
+                    prn1.setTag(position + (mode == 2 ? "_5" : "_4"));
+                    prn2.setTag(position + "_5");
+                    prn1.setOnClickListener(pronon);
+                    prn2.setOnClickListener(pronon);
+                    ImageView fav = (ImageView) convertView.findViewById(R.id.fav);
+                    fav.setVisibility(View.VISIBLE);
+                    fav.setTag(mode == 1 ? dlm.english : dlm.bangla2);
+                    fav.setImageResource(db.isfav(fav.getTag().toString()) ? R.drawable.star_fill : R.drawable.star_empty);
+                    fav.setOnClickListener(fab_click);
                     english.setText(Html.fromHtml("<font color='#FFAAAA'>" + en.substring(0, i) + "</font>" + "<font color='white'>" + en.substring(i, en.length()) + "</font>"), TextView.BufferType.SPANNABLE);
                 } else {
                     middle_border.setVisibility(View.VISIBLE);

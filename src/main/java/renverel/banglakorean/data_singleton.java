@@ -99,9 +99,9 @@ public class data_singleton {
         }
         fragmentTransaction.commitAllowingStateLoss();
         if(3==stage){
-            activity.hm.setVisibility(View.GONE);
+            activity.horizontalMenu.setVisibility(View.GONE);
         }else{
-            activity.hm.setVisibility(View.VISIBLE);
+            activity.horizontalMenu.setVisibility(View.VISIBLE);
         }
         currentPage=new PageAction(stage,pageDetails,pageTitle);
     }

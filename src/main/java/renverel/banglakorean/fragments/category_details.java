@@ -1,0 +1,24 @@
+package renverel.banglakorean.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import renverel.banglakorean.R;
+import renverel.banglakorean.categoryDetailsAdapter;
+import renverel.banglakorean.data_singleton;
+
+public class category_details extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.page_list, container, false);
+        ListView list = (ListView) v.findViewById(R.id.list);
+        list.setAdapter(new categoryDetailsAdapter(data_singleton.getInstance().activity, data_singleton.getInstance().db));
+        return v;
+    }
+}
