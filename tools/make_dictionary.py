@@ -59,20 +59,20 @@ def romanize(text):
 
 # details_fr1 rows: meanings|_|examples|_|definitions|_|details|_|synonyms
 DETAILS = {
-    "bangladesh": "বাংলাদেশ|_|['Bangladesh lies on the delta of the Ganges.', 'She flew to Bangladesh last spring.']"
+    "bangladesh": "বাংলাদেশ|_|['Bangladesh lies on the delta of the Ganges.','She flew to Bangladesh last spring.']"
                   "|_|{'noun': ['A country in South Asia, east of India.']}"
                   "|_|{'noun': [{'def': 'A country in South Asia on the Bay of Bengal.', "
-                  "'example': 'Dhaka is the capital of Bangladesh.', 'synonym': 'People\\'s Republic of Bangladesh'}]}"
+                  "'example': 'Dhaka is the capital of Bangladesh.','synonym': 'People\\'s Republic of Bangladesh'}]}"
                   "|_|{'noun': ['People\\'s Republic of Bangladesh']}",
-    "south korea": "দক্ষিণ কোরিয়া|_|['South Korea is known for its technology.', 'We visited Seoul in South Korea.']"
+    "south korea": "দক্ষিণ কোরিয়া|_|['South Korea is known for its technology.','We visited Seoul in South Korea.']"
                    "|_|{'noun': ['A country in East Asia, on the south of the Korean Peninsula.']}"
                    "|_|{'noun': [{'def': 'A country in East Asia whose capital is Seoul.', "
-                   "'example': 'Busan is a port city of South Korea.', 'synonym': 'Republic of Korea'}]}"
+                   "'example': 'Busan is a port city of South Korea.','synonym': 'Republic of Korea'}]}"
                    "|_|{'noun': ['Republic of Korea']}",
-    "korean": "কোরিয়ান|_|['Korean is written in Hangul.', 'He is learning Korean at night school.']"
+    "korean": "কোরিয়ান|_|['Korean is written in Hangul.','He is learning Korean at night school.']"
               "|_|{'noun': ['The language of Korea.']}"
               "|_|{'noun': [{'def': 'The language spoken in North and South Korea.', "
-              "'example': 'The menu was in Korean.', 'synonym': 'Korean language'}]}"
+              "'example': 'The menu was in Korean.','synonym': 'Korean language'}]}"
               "|_|{'noun': ['Korean language']}",
 }
 

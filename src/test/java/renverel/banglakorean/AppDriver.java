@@ -3,12 +3,17 @@ package renverel.banglakorean;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -57,5 +62,33 @@ public class AppDriver {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** On a first start, waits for categoryRun to fill wordCategory, then opens the Learning tab and this category. */
+    public static ListView openCategory(String name) throws Exception {
+        db db = data_singleton.getInstance().db;
+        String words = new String(data_singleton.getInstance().activity.getAssets().open("word_by_category.txt").readAllBytes());
+        int expected = 0;
+        for (String line : words.split("\n")) if (!line.startsWith("###")) expected++;
+        for (int i = 0; i < 600 && db.getcLength() < expected; i++) Thread.sleep(50);
+
+        data_singleton.getInstance().activity.horizontalMenu.setPage(2);
+        GridView grid = (GridView) waitFor(fragment_list.category).getView().findViewById(R.id.category);
+        idle(100);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((TextView) grid.getChildAt(i)).getText().toString().equals(name)) grid.getChildAt(i).performClick();
+        }
+        return (ListView) waitFor(fragment_list.category_details).getView().findViewById(R.id.list);
+    }
+
+    /** Taps the row of this word in a category's list and returns the dialog that opens. */
+    public static Dialog tapWord(ListView list, String word) {
+        int position = 0;
+        while (!data_singleton.getInstance().db.getWordByCategory(position, data_singleton.getInstance().category_name).equals(word)) position++;
+        list.setSelection(position);
+        idle(100);
+        list.getChildAt(position - list.getFirstVisiblePosition()).performClick();
+        idle(100);
+        return ShadowDialog.getLatestDialog();
     }
 }
