@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     if (r != 0) {
 
-                        if (notification.contentIntent != null) {
+                        if (notification.contentView != null) {
 
                             notification.contentView.setViewVisibility(r, View.INVISIBLE);
                         }

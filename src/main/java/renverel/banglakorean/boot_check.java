@@ -63,7 +63,7 @@ public class boot_check extends BroadcastReceiver {
 
                     if (r != 0) {
 
-                        if (notification.contentIntent != null) {
+                        if (notification.contentView != null) {
 
                             notification.contentView.setViewVisibility(r, View.INVISIBLE);
                         }
