@@ -23,12 +23,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
+    ActivityController<MainActivity> controller;
 
     /** Starts MainActivity and lists the pages whose views it created until the dictionary page showed. */
     private List<String> startAndListPages() throws Exception {
         AppDriver.newProcess();
         final List<String> pages = new ArrayList<>();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        ActivityController<MainActivity> c = controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN));
         c.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
             public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
@@ -50,5 +51,9 @@ public class StartupTest {
 
         assertEquals(Arrays.asList("dictionary"), startAndListPages());
         assertEquals(5303, data_singleton.getInstance().db.getLength());
+
+        controller.pause().stop().restart().resume();
+        AppDriver.waitFor(fragment_list.dictionary);
+        assertEquals("Dictionary", data_singleton.getInstance().title.getText().toString());
     }
 }
