@@ -78,9 +78,10 @@ DETAILS = {
 
 
 def main():
+    groups = {g: names(g) for g in ("annotations", "annotationsDerived") + tuple(g for g, _ in CATEGORIES)}
     words = {}
-    for group in ("annotations", "annotationsDerived") + tuple(g for g, _ in CATEGORIES):
-        for en, bn, ko in names(group).values():
+    for named in groups.values():
+        for en, bn, ko in named.values():
             words.setdefault(en.lower(), (bn, ko))
     rows = sorted(words.items())
 
@@ -113,7 +114,7 @@ def main():
     with open(os.path.join(ASSETS, "word_by_category.txt"), "w", encoding="utf-8") as f:
         for group, title in CATEGORIES:
             f.write("###" + title + "\n")
-            for en in sorted({v[0].lower() for v in names(group).values()}):
+            for en in sorted({v[0].lower() for v in groups[group].values()}):
                 f.write(en + "\n")
     print(len(rows), "words")
 

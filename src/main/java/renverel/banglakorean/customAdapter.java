@@ -434,8 +434,9 @@ public class customAdapter extends BaseAdapter {
                     prn2.setOnClickListener(pronon);
                     ImageView fav = (ImageView) convertView.findViewById(R.id.fav);
                     fav.setVisibility(View.VISIBLE);
-                    fav.setTag(mode == 1 ? dlm.english : dlm.bangla2);
-                    fav.setImageResource(db.isfav(fav.getTag().toString()) ? R.drawable.star_fill : R.drawable.star_empty);
+                    String favEn = mode == 1 ? dlm.english : dlm.bangla2;
+                    fav.setTag(favEn);
+                    fav.setImageResource(db.isfav(favEn) ? R.drawable.star_fill : R.drawable.star_empty);
                     fav.setOnClickListener(fab_click);
                     english.setText(Html.fromHtml("<font color='#FFAAAA'>" + en.substring(0, i) + "</font>" + "<font color='white'>" + en.substring(i, en.length()) + "</font>"), TextView.BufferType.SPANNABLE);
                 } else {

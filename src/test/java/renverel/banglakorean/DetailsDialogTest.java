@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,10 +35,10 @@ public class DetailsDialogTest {
         ListAdapter adapter = view.getAdapter();
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
-            android.view.View row = adapter.getView(i, null, view);
+            View row = adapter.getView(i, null, view);
             for (int id : new int[]{R.id.title, R.id.def, R.id.example, R.id.example_row}) {
                 TextView t = (TextView) row.findViewById(id);
-                if (t != null && t.getVisibility() == android.view.View.VISIBLE) text.append(t.getText()).append('\n');
+                if (t != null && t.getVisibility() == View.VISIBLE) text.append(t.getText()).append('\n');
             }
         }
         return text.toString();
