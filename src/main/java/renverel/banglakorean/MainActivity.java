@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         calendar.set(Calendar.MINUTE, 00);
         Intent intent = new Intent(this, AlarmNotificationReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
-        if ((h != 10)||(m < 0||m > 1)) {
+        if (h != 10) {
             if (!nodis) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + 3000, pendingIntent);
             } else {

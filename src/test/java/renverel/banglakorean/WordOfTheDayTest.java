@@ -38,11 +38,11 @@ public class WordOfTheDayTest {
         TimeZone.setDefault(original);
     }
 
-    /** Makes the wall clock read this hour (and the present minute 0) in the default time zone. */
-    static void setClockTo(int hour) {
+    /** Makes the wall clock read this hour and minute in the default time zone. */
+    static void setClockTo(int hour, int minute) {
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         long day = 24 * 3600_000L;
-        long offset = ((hour * 3600_000L - (utc.get(Calendar.HOUR_OF_DAY) * 3600_000L + utc.get(Calendar.MINUTE) * 60_000L)) % day + day) % day;
+        long offset = ((hour * 3600_000L + minute * 60_000L - (utc.get(Calendar.HOUR_OF_DAY) * 3600_000L + utc.get(Calendar.MINUTE) * 60_000L)) % day + day) % day;
         if (offset > day / 2) offset -= day;
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "test"));
     }
@@ -61,14 +61,14 @@ public class WordOfTheDayTest {
     public void dailyAlarmPostsTheWordOfTheDayThatOpensTheDictionary() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        setClockTo(15);
+        setClockTo(15, 0);
         AppDriver.start();
         Intent fire = shadowOf(dailyAlarm(app).operation).getSavedIntent();
         assertEquals(AlarmNotificationReceiver.class.getName(), fire.getComponent().getClassName());
 
         new AlarmNotificationReceiver().onReceive(app, fire);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
-        setClockTo(10);
+        setClockTo(10, 20);
         new AlarmNotificationReceiver().onReceive(app, fire);
         Notification daily = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Word of the day", daily.extras.getString(Notification.EXTRA_TITLE));
@@ -79,7 +79,7 @@ public class WordOfTheDayTest {
         assertTrue(data_singleton.getInstance().db.isInDic(word));
         assertEquals(word, data_singleton.getInstance().db.getEnglish(data_singleton.getInstance().ca.current, 1));
 
-        setClockTo(15);
+        setClockTo(15, 0);
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         dailyAlarm(app);
 
@@ -91,6 +91,7 @@ public class WordOfTheDayTest {
         Intent live = shadowOf(app).getNextStartedService();
         assertEquals(livedic.class.getName(), live.getComponent().getClassName());
         assertEquals("true", live.getStringExtra("dic"));
+        assertEquals("To remove go to navigation drawer", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     /** Starts the app until the rate dialog shows, and returns it; the first start copies the database and counts none. */

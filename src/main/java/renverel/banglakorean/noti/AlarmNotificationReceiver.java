@@ -25,18 +25,15 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
         Log.d("daily_notification","trigger alarm notification");
         Calendar now = Calendar.getInstance();
 
-        if(now.get(Calendar.HOUR_OF_DAY) ==10 &&
-                (
-                    (now.get(Calendar.MINUTE) >= 0 && now.get(Calendar.MINUTE) <= 1)
-                )
-        ){
+        // the daily alarm is inexact, so take any delivery within the hour of 10:00
+        if(now.get(Calendar.HOUR_OF_DAY) ==10){
             try {
                 showNotification("Word of the day","Check word of the day",context);
                 Bundle bundle = new Bundle();
                 bundle.putString("language", context.getResources().getString(R.string.app_name));
                 FirebaseAnalytics.getInstance(context).logEvent("daily_notification",bundle);
             }catch (Exception e){
-
+                Log.e("daily_notification", "word of the day not posted", e);
             }
         }
     }
