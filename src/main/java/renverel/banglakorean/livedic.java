@@ -140,7 +140,7 @@ public class livedic extends Service {
 
 
         try {
-            mDebug_dumpHprofData = Display.class.getMethod("getSize", String.class);
+            mDebug_dumpHprofData = Display.class.getMethod("getSize", Point.class);
             display.getSize(size);
             if (size.x == 0 || size.y == 0) {
 
@@ -273,7 +273,9 @@ public class livedic extends Service {
             windowManager.addView(meaningLayout, llparams);
             windowManager.addView(bar, buparams);
             windowManager.addView(remove, rparams);
+            havePer = true;
         } catch (Exception e) {
+            havePer = false;
         }
     }
 
@@ -352,6 +354,7 @@ public class livedic extends Service {
             } else {
                 meaningText.setText("No Word Found");
             }
+            mean.close();
             this.mean = true;
         } else this.mean = false;
         updateAllView();
@@ -365,7 +368,6 @@ public class livedic extends Service {
         ins = this;
         id = new Random().nextInt();
         Log.d("live_dic_log", "onCreate " + id);
-        addAllView();
         getWidth();
 
         this.settings = getApplicationContext().getSharedPreferences("position", 0);
@@ -456,6 +458,7 @@ public class livedic extends Service {
         }
 
         updateparam();
+        addAllView();
         database = new db(getApplicationContext());
         database.open(true);
         database.setup();
@@ -494,7 +497,6 @@ public class livedic extends Service {
                 try {
                     if (havePer == false) {
                         addAllView();
-                        havePer = true;
                     }
                 } catch (Exception e) {
                     havePer = false;
@@ -512,6 +514,8 @@ public class livedic extends Service {
         super.onDestroy();
 
         Log.d("live_dic_log", "onDestroy " + id);
+        handler.removeCallbacksAndMessages(null);
+        database.close();
         try {
             windowManager.removeView(searchIcon);
             windowManager.removeView(inputBackground);
@@ -519,7 +523,7 @@ public class livedic extends Service {
             windowManager.removeView(meaningLayout);
             windowManager.removeView(bar);
             windowManager.removeView(remove);
-            startService(new Intent(null, livedic.class));
+            startService(new Intent(getApplicationContext(), livedic.class));
         } catch (Exception e) {
         }
         if (chatHead != null)
@@ -762,7 +766,7 @@ public class livedic extends Service {
                     int dx = Math.abs(startX - (int) event.getRawX());
                     int dy = Math.abs(startY - (int) event.getRawY());
                     details.setBackgroundColor(Color.parseColor("#FF333333"));
-                    if ((dx < 10) && (dy < 10) && moved) {
+                    if ((dx < 10) && (dy < 10) && !moved) {
                         open = false;
                         updateAllView();
                         Intent intent = new Intent(Intent.ACTION_CALL);
@@ -779,7 +783,7 @@ public class livedic extends Service {
                 case MotionEvent.ACTION_MOVE:
                     int mdx = Math.abs(startX - (int) event.getRawX());
                     int mdy = Math.abs(startY - (int) event.getRawY());
-                    if ((mdx < 10) || (mdy > 10)) {
+                    if ((mdx > 10) || (mdy > 10)) {
                         moved = true;
                     }
             }

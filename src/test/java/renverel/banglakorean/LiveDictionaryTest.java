@@ -50,8 +50,7 @@ public class LiveDictionaryTest {
 
         live.inputText.setText("korean");
         touch(live.details, MotionEvent.ACTION_DOWN, 50, 300);
-        touch(live.details, MotionEvent.ACTION_MOVE, 52, 301);
-        touch(live.details, MotionEvent.ACTION_UP, 52, 301);
+        touch(live.details, MotionEvent.ACTION_UP, 50, 300);
         Intent open = shadowOf(live).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("korean", open.getStringExtra("text"));
