@@ -435,29 +435,26 @@ public class DataBaseHelper extends SQLiteOpenHelper
 	 * */
 	private void copyDataBase() throws Exception
 	{
-		// Open your local db as the input stream
-		InputStream myInput = mContext.getAssets().open(DB_NAME);
-
 		// Path to the just created empty db
 		String outFileName = DB_PATH + DB_NAME;
 
-		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		// Open your local db as the input stream and the empty db as the output stream;
+		// both are closed when the copy ends or fails
+		try (InputStream myInput = mContext.getAssets().open(DB_NAME);
+			 OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
 
-		while ((length = myInput.read(buffer)) > 0) {
+			while ((length = myInput.read(buffer)) > 0) {
 
-			myOutput.write(buffer, 0, length);
+				myOutput.write(buffer, 0, length);
 
+			}
+
+			myOutput.flush();
 		}
-
-		// Close the streams
-		myOutput.flush();
-		myInput.close();
-		myOutput.close();
 
 	}
 

@@ -3,6 +3,7 @@ package renverel.banglakorean;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.widget.EditText;
@@ -37,7 +38,8 @@ public class database extends SQLiteOpenHelper {
         values.put(english, "a");
         values.put(bangla, "b");
         values.put("pro", "");
-        data.insert(table_name, null, values);
+        if (DatabaseUtils.queryNumEntries(data, table_name) == 0)
+            data.insert(table_name, null, values);
         Cursor mCursor = getAllRow(data);
         if (mCursor.moveToFirst()) {
             mCursor.moveToFirst();

@@ -210,7 +210,7 @@ public class db {
     public String shore(String en) {
 		String name = "";
 		try {
-			Cursor c = mDb.query("details", new String[] {"details","prn" },"en="+en, null, null, null, null);
+			Cursor c = mDb.query("details", new String[] {"details","prn" },"en=?", new String[]{en}, null, null, null);
 			c.moveToFirst();
 			name = c.getString(c.getColumnIndex("details"));
 			c.close();
@@ -430,6 +430,7 @@ public class db {
                 if (!fav.equals("")) fav+="---";
                 fav+=c.getString(1);
             }
+            c.close();
 
             SharedPreferences pre=data_singleton.getInstance().activity.getSharedPreferences("database", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pre.edit();
@@ -450,15 +451,14 @@ public class db {
      * position. No match makes getInt throw, which returns 1.
      */
     public  int  replaceBinary(String accountId) {
-        try
+        try (Cursor cur= mDb.rawQuery("select id from word where en LIKE ? || '%';", new String[]{accountId}))
         {
-            Cursor cur= mDb.rawQuery("select id from word where en LIKE ? || '%';", new String[]{accountId});
             cur.moveToFirst();
             int id=cur.getInt(0);
-            cur.close();
 
-            SQLiteStatement s= mDb.compileStatement("select count(*) from word where id < "+id+";");
-            return (int)s.simpleQueryForLong();
+            try (SQLiteStatement s= mDb.compileStatement("select count(*) from word where id < "+id+";")) {
+                return (int)s.simpleQueryForLong();
+            }
         }
         catch (Exception e){
             return 1;
@@ -489,6 +489,7 @@ public class db {
             String  limit=accountId+" , "+1;
             Cursor c= mDb.query("fav", lang,"en=?", new String[]{accountId}, null, null, null, null);
             int k=c.getCount();
+            c.close();
             if (k>0) return true;
             return false;
         }
@@ -505,8 +506,9 @@ public class db {
         {
             Cursor c= mDb.query("word", new String[] {"en"},"en=?", new String[]{accountId.toLowerCase()}, null, null, null, null);
             c.moveToFirst();
-            if (c.getCount()>0) return true;
+            int k=c.getCount();
             c.close();
+            if (k>0) return true;
             return false;
         }
         catch (Exception e){
@@ -520,9 +522,8 @@ public class db {
      */
     public  String  getExample(String accountId) {
         String word;
-        try
+        try (Cursor c= mDb.query("more",new String[] {"def"},"word=?", new String[]{accountId.toLowerCase()}, null, null, null))
         {
-            Cursor c= mDb.query("more",new String[] {"def"},"word=?", new String[]{accountId.toLowerCase()}, null, null, null);
             c.moveToFirst();
             word =c.getString(0);
             return  word;
@@ -538,9 +539,8 @@ public class db {
      */
     public  String  getDef(String accountId) {
         String word;
-        try
+        try (Cursor c= mDb.query("more",new String[] {"example"},"word=?", new String[]{accountId.toLowerCase()}, null, null, null))
         {
-            Cursor c= mDb.query("more",new String[] {"example"},"word=?", new String[]{accountId.toLowerCase()}, null, null, null);
             c.moveToFirst();
             word =c.getString(0);
             return  word;
@@ -556,9 +556,8 @@ public class db {
      */
     public  String  getSyn(String accountId) {
         String word;
-        try
+        try (Cursor c= mDb.query("more",new String[] {"syn"},"word=?", new String[]{accountId.toLowerCase()}, null, null, null))
         {
-            Cursor c= mDb.query("more",new String[] {"syn"},"word=?", new String[]{accountId.toLowerCase()}, null, null, null);
             c.moveToFirst();
             word =c.getString(0);
             return  word;
@@ -578,12 +577,12 @@ public class db {
         {
             if (isfav(accountId)) return;
             ContentValues val=new ContentValues();
-            Cursor cur= mDb.query("word", new String[]{"id","en","fr"},"en=?", new String[]{accountId}, null, null, null, null);
-            cur.moveToFirst();
-            val.put("id",cur.getInt(0));
-            val.put("en",cur.getString(1));
-            val.put("fr",cur.getString(2));
-            cur.close();
+            try (Cursor cur= mDb.query("word", new String[]{"id","en","fr"},"en=?", new String[]{accountId}, null, null, null, null)) {
+                cur.moveToFirst();
+                val.put("id",cur.getInt(0));
+                val.put("en",cur.getString(1));
+                val.put("fr",cur.getString(2));
+            }
             mDb.insert("fav", null, val);
         }
         catch (Exception e){}
@@ -696,7 +695,7 @@ public class db {
 			Log.d("binary","getEnglish: "+en+" - "+index);
 		} catch (Exception e) {
 			en = "";
-            Log.d("search_trace",e.getMessage());
+            Log.d("search_trace",""+e.getMessage());
 		}
 		return en;
 	}	
@@ -778,6 +777,7 @@ public class db {
         Cursor c=mDb.query("word", new String[] { "id","en","fr"},"en=?", new String[]{String.valueOf(en)}, null, null, null);
         if(c.getCount()>0)
             return c;
+        c.close();
         c=mDb.query("fr", new String[] { "id","en","fr"},"fr=?", new String[]{String.valueOf(en)}, null, null,null);
         return c;
     }
