@@ -86,7 +86,7 @@ public class DetailsDialogTest {
     }
 
     @Test
-    public void withoutANetworkItAsksForOne() throws Exception {
+    public void withoutANetworkItAsksForOneUnlessTheWordHasADetailsRow() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         open("korean").dismiss();
@@ -95,5 +95,13 @@ public class DetailsDialogTest {
         assertEquals("Need Internet Connection\n", rows(dialog, R.id.definitions));
         assertEquals("Need Internet Connection\n", rows(dialog, R.id.examples));
         assertTrue(((ListView) dialog.findViewById(R.id.examples)).getCount() == 1);
+        dialog.dismiss();
+
+        // a details row with no definitions and no synonyms still shows its examples and details
+        data_singleton.getInstance().db.mDb.execSQL("INSERT INTO details_fr1 VALUES (?, ?)", new Object[]{"japanese",
+                "জাপানি|_|['Japanese has three scripts.','She reads Japanese.']|_|{}|_|{'noun': [{'def': 'The language of Japan.', 'example': 'The sign was in Japanese.','synonym': ''}]}|_|"});
+        dialog = AppDriver.tapWord((ListView) AppDriver.page().getView().findViewById(R.id.list), "japanese");
+        assertEquals("noun\nThe language of Japan.\nThe sign was in Japanese.\n", rows(dialog, R.id.definitions));
+        assertEquals("Japanese has three scripts.\nShe reads Japanese.\n", rows(dialog, R.id.examples));
     }
 }

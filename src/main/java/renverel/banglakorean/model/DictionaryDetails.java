@@ -22,14 +22,15 @@ public class DictionaryDetails {
 
     public DictionaryDetails(String meanings) {
 
-        String[] p = Pattern.compile("\\|_\\|").split(meanings);
+        String[] p = Pattern.compile("\\|_\\|").split(meanings, -1);
         this.meanings = p[0];
 
             this.example=p[1].replace("\\\\","");
 
             try {
                 this.def = new JSONObject(p[2].replace("\\\\",""));
-                this.single_def=def.getJSONArray((String)def.keys().next()).getString(0);
+                if (def.length() > 0)
+                    this.single_def=def.getJSONArray((String)def.keys().next()).getString(0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
