@@ -147,7 +147,7 @@ public class categoryDetailsAdapter extends BaseAdapter {
 					if(i<middle-10)
 						break;
 
-					if(a.compareTo(db.getEnglish(i, mode).toLowerCase())!=0)
+					if(a.compareTo(db.getEnglish(i, mode).replace(" ", "").toLowerCase())!=0)
 						return i+1;
 
 					else
@@ -167,7 +167,7 @@ public class categoryDetailsAdapter extends BaseAdapter {
 			if(i<middle-10)
 				break;
 
-			if(a.compareTo(db.getEnglish(i, mode).toLowerCase())==0)
+			if(a.compareTo(db.getEnglish(i, mode).replace(" ", "").toLowerCase())==0)
 				return i;
 
 			else
@@ -215,9 +215,8 @@ public class categoryDetailsAdapter extends BaseAdapter {
 			text2=cursor.getString(2);
 			
 			try{
-				Cursor cursor2;
-				if(db.getDetails(text1)!=null){
-					cursor2= db.getDetails(text1);
+				Cursor cursor2= db.getDetails(text1);
+				if(cursor2!=null){
 					cursor2.moveToFirst();
 					DictionaryDetails dd = new DictionaryDetails(cursor2.getString(1));
 					data_singleton.getInstance().dd=dd;
@@ -240,9 +239,8 @@ public class categoryDetailsAdapter extends BaseAdapter {
 			text2=cursor.getString(2);
 			
 			try{
-				Cursor cursor2;
-				if(db.getDetails(text1)!=null){
-					cursor2= db.getDetails(text1);
+				Cursor cursor2= db.getDetails(text1);
+				if(cursor2!=null){
 					cursor2.moveToFirst();
 					DictionaryDetails dd = new DictionaryDetails(cursor2.getString(1));
 					data_singleton.getInstance().dd=dd;
@@ -330,11 +328,10 @@ public class categoryDetailsAdapter extends BaseAdapter {
 			
 			try{
 			show(i);
+			data_singleton.getInstance().activity.showDetailsDialog();
 			}
 			catch(Exception e){
 			}
-			
-			data_singleton.getInstance().activity.showDetailsDialog();
 		
 		}
 	};
@@ -463,6 +460,8 @@ public class categoryDetailsAdapter extends BaseAdapter {
 
 					 prn1.setText(dlm.prn1);
 					 prn2.setText(dlm.prn2);
+					 prn1.setVisibility(View.VISIBLE);
+					 prn2.setVisibility(View.VISIBLE);
 					 
 					 if(dlm.prn1.equals("")) {
 						 prn1.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class customAdapter extends BaseAdapter {
         current = data_singleton.getInstance().dic_current;
         mode = data_singleton.getInstance().dic_mode;
 
-        length = db.getLength();
+        length = mode == 2 ? db.getLength2() : mode == 3 ? db.getLength3() : db.getLength();
 
         if (length == 0) {
             Bundle b = new Bundle();
@@ -134,9 +134,9 @@ public class customAdapter extends BaseAdapter {
             noti();
 
         } catch (Exception d) {
-            Log.d("search_trace", d.getMessage());
+            Log.d("search_trace", "" + d.getMessage());
             current = 0;
-            Log.d("db_imp_error", d.getMessage());
+            Log.d("db_imp_error", "" + d.getMessage());
         }
         return current;
     }
@@ -345,7 +345,7 @@ public class customAdapter extends BaseAdapter {
 
             if (convertView == null)
                 convertView = data_singleton.getInstance().activity.getLayoutInflater().inflate(R.layout.row, null);
-            else if (!convertView.getTag().toString().split("_")[0].equals("current"))
+            else if (!String.valueOf(convertView.getTag()).split("_")[0].equals("current"))
                 convertView = data_singleton.getInstance().activity.getLayoutInflater().inflate(R.layout.row, null);
 
 
@@ -457,13 +457,13 @@ public class customAdapter extends BaseAdapter {
                 convertView.setOnClickListener(item_click);
             } catch (Exception d) {
 
-                Log.d("error_get_view", d.getMessage());
+                Log.d("error_get_view", "" + d.getMessage());
             }
         } else {
 
             if (convertView == null)
                 convertView = data_singleton.getInstance().activity.getLayoutInflater().inflate(R.layout.row, null);
-            else if (!convertView.getTag().toString().split("_")[0].equals("row"))
+            else if (!String.valueOf(convertView.getTag()).split("_")[0].equals("row"))
                 convertView = data_singleton.getInstance().activity.getLayoutInflater().inflate(R.layout.row, null);
 
             try {
@@ -554,7 +554,7 @@ public class customAdapter extends BaseAdapter {
 
 
             } catch (Exception e) {
-                Log.d("db_imp_error", e.getMessage());
+                Log.d("db_imp_error", "" + e.getMessage());
             }
 
             convertView.setTag("row_" + position);

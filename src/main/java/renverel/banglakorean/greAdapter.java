@@ -109,7 +109,7 @@ public class greAdapter extends BaseAdapter {
             else{
                 // step back to the first of several equal entries
                 for(int i=current-1; i >=0 && i>=current-10 ;i--){
-                    String unique_check = db.getEnglishg(i).toLowerCase();
+                    String unique_check = db.getEnglishg(i).replace(" ","").toLowerCase();
                     if(query.compareTo(unique_check)!=0)
                         return i+1;
                 }
@@ -120,7 +120,7 @@ public class greAdapter extends BaseAdapter {
             current++;
         }
         for(int i=current-1; i >=0 && i>=current-10 ;i--){
-            String unique_check = db.getEnglishg(i).toLowerCase();
+            String unique_check = db.getEnglishg(i).replace(" ","").toLowerCase();
             if(query.compareTo(unique_check)==0)
                 return i;
         }
@@ -230,7 +230,7 @@ public class greAdapter extends BaseAdapter {
         public void onClick(View v) {
             int pos = Integer.parseInt(v.getTag().toString());
             current=pos;
-            data_singleton.getInstance().dic_current = current;
+            data_singleton.getInstance().gre_current = current;
            noti();
         }
     };
