@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +41,15 @@ public class DrawerAndOtherAppTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("http://play.google.com/store/apps/details?id=com.example.dictionary.korean", store.getDataString());
+
+        // once the tab has opened, a tap on its own item keeps the page
+        Thread.sleep(800);
+        View menu = activity.horizontalMenu;
+        float x = (menu.getWidth() + 3 * 50 * menu.getResources().getDisplayMetrics().density) / 2;
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        AppDriver.idle(100);
+        assertEquals(fragment_list.other_app, data_singleton.getInstance().currentPage.index);
     }
 
     @Test

@@ -179,9 +179,10 @@ public class horizontal_menu extends View implements View.OnTouchListener {
                 for (; i < 5; i++) {
 
 
-                    if (i == openCurrent)
+                    // slot 0 is the leading bar; slot i holds item i - 1
+                    if (i - 1 == openCurrent)
                         px += openWidth;
-                    else if (i == closeCurrent)
+                    else if (i - 1 == closeCurrent)
                         px += closeWidth;
                     else
                         px += fixedClose;
@@ -200,9 +201,9 @@ public class horizontal_menu extends View implements View.OnTouchListener {
                 for (; i < 5; i++) {
 
 
-                    if (i == openCurrent)
+                    if (i - 1 == openCurrent)
                         px += openWidth;
-                    else if (i == closeCurrent)
+                    else if (i - 1 == closeCurrent)
                         px += closeWidth;
                     else
                         px += fixedClose;
