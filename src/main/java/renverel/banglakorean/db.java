@@ -239,12 +239,12 @@ public class db {
     }
 
     /**
-     * Looks up id accountId+1, so callers pass a zero-based position: 0 fetches id 1.
+     * Looks up id position+1, so callers pass a zero-based position: 0 fetches id 1.
      */
-    public Cursor row(int accountId) {
+    public Cursor row(int position) {
         try
         {
-            return mDb.query("word", new String[]{"id","en","fr1","fr2","prn1","prn2"},"id="+(accountId+1), null, null, null, null,null);
+            return mDb.query("word", new String[]{"id","en","fr1","fr2","prn1","prn2"},"id="+(position+1), null, null, null, null,null);
         }
         catch (Exception e){
             return null;
@@ -268,10 +268,10 @@ public class db {
     /**
      * Exact, case-sensitive match on en; rowByEn lowercases its input first.
      */
-    public Cursor row(String accountId) {
+    public Cursor row(String en) {
         try
         {
-            return mDb.query("word", new String[]{"id","en","fr1"},"en=?", new String[]{accountId}, null, null, null,null);
+            return mDb.query("word", new String[]{"id","en","fr1"},"en=?", new String[]{en}, null, null, null,null);
         }
         catch (Exception e){
             return null;
@@ -282,11 +282,11 @@ public class db {
      * Prefix search: the bound value gets % appended inside the SQL, so abc matches every en that
      * starts with abc, at most three rows; SQLite's LIKE ignores ASCII case.
      */
-    public Cursor row_like(String accountId) {
+    public Cursor row_like(String en) {
         try
         {
-            Log.d("nerd_dic_sql","select id,en,fr from word where en like '%"+accountId+"%'");
-            return mDb.rawQuery("select id,en,fr from word where en like ? || '%' limit 3" ,new String[]{accountId} );
+            Log.d("nerd_dic_sql","select id,en,fr from word where en like '%"+en+"%'");
+            return mDb.rawQuery("select id,en,fr from word where en like ? || '%' limit 3" ,new String[]{en} );
         }
         catch (Exception e){
             return null;
@@ -294,12 +294,12 @@ public class db {
     }
 
     /**
-     * Uses accountId as the id directly, with none of the +1 offset that row(int) applies.
+     * Looks up id itself, with none of the +1 offset that row(int) applies.
      */
-    public Cursor rowId(int accountId) {
+    public Cursor rowId(int id) {
         try
         {
-            return mDb.query("word", new String[]{"id","en","fr"},"id="+accountId, null, null, null, null,null);
+            return mDb.query("word", new String[]{"id","en","fr"},"id="+id, null, null, null, null,null);
         }
         catch (Exception e){
             return null;
@@ -309,10 +309,10 @@ public class db {
     /**
      * Same id lookup as rowId, run on table fr.
      */
-    public Cursor rowId2(int accountId) {
+    public Cursor rowId2(int id) {
         try
         {
-            return mDb.query("fr", new String[]{"id","en","fr"},"id="+accountId, null, null, null, null,null);
+            return mDb.query("fr", new String[]{"id","en","fr"},"id="+id, null, null, null, null,null);
         }
         catch (Exception e){
             return null;
@@ -322,10 +322,10 @@ public class db {
     /**
      * Lowercases the input before the exact match, so Apple finds the row stored as apple.
      */
-    public Cursor rowByEn(String accountId) {
+    public Cursor rowByEn(String en) {
         try
         {
-            return mDb.query("word", new String[]{"id","en","fr1","fr2","prn1","prn2"},"en=?", new String[]{accountId.toLowerCase()}, null, null, null);
+            return mDb.query("word", new String[]{"id","en","fr1","fr2","prn1","prn2"},"en=?", new String[]{en.toLowerCase()}, null, null, null);
         }
         catch (Exception e){
             return null;
@@ -333,12 +333,12 @@ public class db {
     }
 
     /**
-     * Zero-based lookup on fr1, id = accountId+1; fr1 is placed first in the returned columns.
+     * Zero-based lookup on fr1, id = position+1; fr1 is placed first in the returned columns.
      */
-    public Cursor row2(int accountId) {
+    public Cursor row2(int position) {
         try
         {
-            return mDb.query("fr1", new String[]{"id","fr1","fr2","en","prn1","prn2"},"id="+(accountId+1), null, null, null, null,null);
+            return mDb.query("fr1", new String[]{"id","fr1","fr2","en","prn1","prn2"},"id="+(position+1), null, null, null, null,null);
         }
         catch (Exception e){
             return null;
@@ -346,12 +346,12 @@ public class db {
     }
 
     /**
-     * Zero-based lookup on fr2, id = accountId+1, with fr2 as the first column.
+     * Zero-based lookup on fr2, id = position+1, with fr2 as the first column.
      */
-    public Cursor row3(int accountId) {
+    public Cursor row3(int position) {
         try
         {
-            return mDb.query("fr2", new String[]{"id","fr2","fr1","en","prn1","prn2"},"id="+(accountId+1), null, null, null, null,null);
+            return mDb.query("fr2", new String[]{"id","fr2","fr1","en","prn1","prn2"},"id="+(position+1), null, null, null, null,null);
         }
         catch (Exception e){
             return null;
@@ -361,10 +361,10 @@ public class db {
     /**
      * Reverse lookup that matches table fr on its fr column rather than on en.
      */
-    public Cursor row2(String accountId) {
+    public Cursor row2(String fr) {
         try
         {
-            return mDb.query("fr", new String[]{"id","fr","en"},"fr=?", new String[]{accountId}, null, null, null,null);
+            return mDb.query("fr", new String[]{"id","fr","en"},"fr=?", new String[]{fr}, null, null, null,null);
         }
         catch (Exception e){
             return null;
@@ -375,11 +375,11 @@ public class db {
      * Prefix search on fr.fr, at most three rows; fr is selected twice, so columns 1 and 2 both
      * hold it.
      */
-    public Cursor row2_like(String accountId) {
+    public Cursor row2_like(String fr) {
         try
         {
-            Log.d("nerd_dic_sql","select id,en,fr from word where en like '%"+accountId+"%'");
-            return mDb.rawQuery("select id,fr,fr from fr where fr like ? || '%' limit 3" ,new String[]{accountId} );
+            Log.d("nerd_dic_sql","select id,en,fr from word where en like '%"+fr+"%'");
+            return mDb.rawQuery("select id,fr,fr from fr where fr like ? || '%' limit 3" ,new String[]{fr} );
         }
         catch (Exception e){
             return null;
@@ -450,8 +450,8 @@ public class db {
      * smaller id; with ids 1..n and the match at id 42 it returns 41, the word's zero-based
      * position. No match makes getInt throw, which returns 1.
      */
-    public  int  replaceBinary(String accountId) {
-        try (Cursor cur= mDb.rawQuery("select id from word where en LIKE ? || '%';", new String[]{accountId}))
+    public  int  replaceBinary(String en) {
+        try (Cursor cur= mDb.rawQuery("select id from word where en LIKE ? || '%';", new String[]{en}))
         {
             cur.moveToFirst();
             int id=cur.getInt(0);
@@ -482,12 +482,12 @@ public class db {
     /**
      * True when fav holds any row with exactly this en; an error gives false.
      */
-    public  boolean  isfav(String accountId) {
+    public  boolean  isfav(String en) {
         try
         {
             String[] lang={"id","en","fr"};
-            String  limit=accountId+" , "+1;
-            Cursor c= mDb.query("fav", lang,"en=?", new String[]{accountId}, null, null, null, null);
+            String  limit=en+" , "+1;
+            Cursor c= mDb.query("fav", lang,"en=?", new String[]{en}, null, null, null, null);
             int k=c.getCount();
             c.close();
             if (k>0) return true;
@@ -501,10 +501,10 @@ public class db {
     /**
      * Lowercases the input, then reports whether any word row has that en.
      */
-    public  boolean  isInDic(String accountId) {
+    public  boolean  isInDic(String en) {
         try
         {
-            Cursor c= mDb.query("word", new String[] {"en"},"en=?", new String[]{accountId.toLowerCase()}, null, null, null, null);
+            Cursor c= mDb.query("word", new String[] {"en"},"en=?", new String[]{en.toLowerCase()}, null, null, null, null);
             c.moveToFirst();
             int k=c.getCount();
             c.close();
@@ -520,9 +520,9 @@ public class db {
      * Returns the def column of table more for the lowercased word, or an empty string when there
      * is no row.
      */
-    public  String  getExample(String accountId) {
+    public  String  getExample(String en) {
         String word;
-        try (Cursor c= mDb.query("more",new String[] {"def"},"word=?", new String[]{accountId.toLowerCase()}, null, null, null))
+        try (Cursor c= mDb.query("more",new String[] {"def"},"word=?", new String[]{en.toLowerCase()}, null, null, null))
         {
             c.moveToFirst();
             word =c.getString(0);
@@ -537,9 +537,9 @@ public class db {
     /**
      * Returns the example column of table more for the lowercased word.
      */
-    public  String  getDef(String accountId) {
+    public  String  getDef(String en) {
         String word;
-        try (Cursor c= mDb.query("more",new String[] {"example"},"word=?", new String[]{accountId.toLowerCase()}, null, null, null))
+        try (Cursor c= mDb.query("more",new String[] {"example"},"word=?", new String[]{en.toLowerCase()}, null, null, null))
         {
             c.moveToFirst();
             word =c.getString(0);
@@ -554,9 +554,9 @@ public class db {
     /**
      * Returns the syn column of table more for the lowercased word.
      */
-    public  String  getSyn(String accountId) {
+    public  String  getSyn(String en) {
         String word;
-        try (Cursor c= mDb.query("more",new String[] {"syn"},"word=?", new String[]{accountId.toLowerCase()}, null, null, null))
+        try (Cursor c= mDb.query("more",new String[] {"syn"},"word=?", new String[]{en.toLowerCase()}, null, null, null))
         {
             c.moveToFirst();
             word =c.getString(0);
@@ -572,12 +572,12 @@ public class db {
      * Does nothing for words already in fav; otherwise copies id, en and fr from the matching word
      * row. A word that is not in the dictionary makes getInt throw, and nothing is inserted.
      */
-    public void  addfav(String accountId) {
+    public void  addfav(String en) {
         try
         {
-            if (isfav(accountId)) return;
+            if (isfav(en)) return;
             ContentValues val=new ContentValues();
-            try (Cursor cur= mDb.query("word", new String[]{"id","en","fr"},"en=?", new String[]{accountId}, null, null, null, null)) {
+            try (Cursor cur= mDb.query("word", new String[]{"id","en","fr"},"en=?", new String[]{en}, null, null, null, null)) {
                 cur.moveToFirst();
                 val.put("id",cur.getInt(0));
                 val.put("en",cur.getString(1));
@@ -624,10 +624,10 @@ public class db {
     /**
      * Deletes every fav row with this exact en.
      */
-    public void  delfav(String accountId) {
+    public void  delfav(String en) {
         try
         {
-            mDb.delete("fav", "en=?", new String[]{accountId});
+            mDb.delete("fav", "en=?", new String[]{en});
         }
         catch (Exception e){}
     }
