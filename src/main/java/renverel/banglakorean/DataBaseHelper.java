@@ -58,10 +58,10 @@ public class DataBaseHelper extends SQLiteOpenHelper
 			copyCategory();
 		}
 	};
-	Runnable searchRun = new Runnable() {
+	Runnable copyRun = new Runnable() {
 		@Override
 		public void run() {
-			int rett = 0;
+			int retries = 0;
 			// Copy the bundled database, retrying once before reporting the error
 			while (true) {
 				try {
@@ -88,8 +88,8 @@ public class DataBaseHelper extends SQLiteOpenHelper
 					break;
 				} catch (Exception e) {
 
-					rett += 1;
-					if (rett > 1) {
+					retries += 1;
+					if (retries > 1) {
 
 						data_singleton.getInstance().copy_error = e.getMessage();
 						break;
@@ -309,7 +309,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
             };
 
 
-            t = new Thread(searchRun);
+            t = new Thread(copyRun);
             t.start();
 
 
@@ -332,11 +332,11 @@ public class DataBaseHelper extends SQLiteOpenHelper
 
                         Intent intent = data_singleton.getInstance().activity.getIntent();
                         try {
-                            String navild_id = intent.getStringExtra("nav");
+                            String nav_id = intent.getStringExtra("nav");
                             String searchText = intent.getStringExtra("text");
                             data_singleton.getInstance().dic_search = searchText;
 
-                            if (navild_id.equals("1")) {
+                            if (nav_id.equals("1")) {
                                 data_singleton.getInstance().pref_Stage = true;
                             }
 
@@ -355,9 +355,9 @@ public class DataBaseHelper extends SQLiteOpenHelper
                                 int index = rand.nextInt(5000);
                                 Cursor c = data_singleton.getInstance().db.row(index);
                                 c.moveToFirst();
-                                String sss = c.getString(1);
-                                data_singleton.getInstance().dic_search = sss;
-                                data_singleton.getInstance().daily = sss;
+                                String word = c.getString(1);
+                                data_singleton.getInstance().dic_search = word;
+                                data_singleton.getInstance().daily = word;
                                 c.close();
                                 data_singleton.getInstance().pref_Stage = true;
 

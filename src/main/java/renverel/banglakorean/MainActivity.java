@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     horizontal_menu horizontalMenu;
     SwitchCompat notii_switcher;
     Handler async;
-    Runnable searchRun = new Runnable() {
+    Runnable adsRun = new Runnable() {
         @Override
         public void run() {
             async.sendEmptyMessage(1);
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
         };
-        async.postDelayed(searchRun, 300);
+        async.postDelayed(adsRun, 300);
         async.sendEmptyMessageDelayed(2, 30000);
         settings = new savesattings(getApplicationContext());
         settings.getSettings();

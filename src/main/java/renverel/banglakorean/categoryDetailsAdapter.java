@@ -351,7 +351,7 @@ public class categoryDetailsAdapter extends BaseAdapter {
 		}
 	};
 	
-	View.OnClickListener fab_click = new View.OnClickListener() {
+	View.OnClickListener fav_click = new View.OnClickListener() {
 		
 		public void onClick(View v) {
 
@@ -376,7 +376,7 @@ public class categoryDetailsAdapter extends BaseAdapter {
 		}
 	};
 
-	View.OnClickListener pronon = new View.OnClickListener() {
+	View.OnClickListener pronounce_click = new View.OnClickListener() {
 		
 		public void onClick(View v) {
 

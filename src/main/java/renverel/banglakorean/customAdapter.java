@@ -250,7 +250,7 @@ public class customAdapter extends BaseAdapter {
     };
 
 
-    View.OnClickListener fab_click = new View.OnClickListener() {
+    View.OnClickListener fav_click = new View.OnClickListener() {
 
         public void onClick(View v) {
 
@@ -279,7 +279,7 @@ public class customAdapter extends BaseAdapter {
     };
 
 
-    View.OnClickListener pronon = new View.OnClickListener() {
+    View.OnClickListener pronounce_click = new View.OnClickListener() {
 
         public void onClick(View v) {
 
@@ -430,14 +430,14 @@ public class customAdapter extends BaseAdapter {
                     bangla2.setText(dlm.bangla2);
                     prn1.setTag(position + (mode == 2 ? "_5" : "_4"));
                     prn2.setTag(position + "_5");
-                    prn1.setOnClickListener(pronon);
-                    prn2.setOnClickListener(pronon);
+                    prn1.setOnClickListener(pronounce_click);
+                    prn2.setOnClickListener(pronounce_click);
                     ImageView fav = (ImageView) convertView.findViewById(R.id.fav);
                     fav.setVisibility(View.VISIBLE);
                     String favEn = mode == 1 ? dlm.english : dlm.bangla2;
                     fav.setTag(favEn);
                     fav.setImageResource(db.isfav(favEn) ? R.drawable.star_fill : R.drawable.star_empty);
-                    fav.setOnClickListener(fab_click);
+                    fav.setOnClickListener(fav_click);
                     english.setText(Html.fromHtml("<font color='#FFAAAA'>" + en.substring(0, i) + "</font>" + "<font color='white'>" + en.substring(i, en.length()) + "</font>"), TextView.BufferType.SPANNABLE);
                 } else {
                     middle_border.setVisibility(View.VISIBLE);

@@ -234,7 +234,7 @@ public class greAdapter extends BaseAdapter {
            noti();
         }
     };
-    View.OnClickListener fab_click = new View.OnClickListener() {
+    View.OnClickListener fav_click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             int pos = Integer.parseInt(v.getTag().toString());

@@ -89,7 +89,7 @@ public class livedic extends Service {
     Scroller scroller;
     savesattings settingsStore;
     Display display;
-    private static Method mDebug_dumpHprofData;
+    private static Method getSizeMethod;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -140,7 +140,7 @@ public class livedic extends Service {
 
 
         try {
-            mDebug_dumpHprofData = Display.class.getMethod("getSize", Point.class);
+            getSizeMethod = Display.class.getMethod("getSize", Point.class);
             display.getSize(size);
             if (size.x == 0 || size.y == 0) {
 
