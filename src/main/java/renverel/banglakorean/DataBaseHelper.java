@@ -247,12 +247,12 @@ public class DataBaseHelper extends SQLiteOpenHelper
 
         try {
             if (data_singleton.getInstance().copy_error.equals("")) {
-                data_singleton.getInstance().changeStage(0, "dictionary",
-                        data_singleton.getInstance().activity.getResources().getString(R.string.title_dictionary), 1);
+                data_singleton.getInstance().changeStage(fragment_list.dictionary, "dictionary",
+                        data_singleton.getInstance().activity.getResources().getString(R.string.title_dictionary), animType.forward);
                 data_singleton.getInstance().db_instance = true;
                 data_singleton.getInstance().activity.liveDic();
 
-                SharedPreferences db = mContext.getSharedPreferences("database", 0);
+                SharedPreferences db = mContext.getSharedPreferences("database", Context.MODE_PRIVATE);
 
                 final String favAll = db.getString("favall", "");
                 String f[] = favAll.split("---");
@@ -294,8 +294,8 @@ public class DataBaseHelper extends SQLiteOpenHelper
 
 		if (!dbExist) {
 
-            data_singleton.getInstance().changeStage(3, "dictionary",
-                    data_singleton.getInstance().activity.getResources().getString(R.string.title_dictionary), 0);
+            data_singleton.getInstance().changeStage(fragment_list.copy, "dictionary",
+                    data_singleton.getInstance().activity.getResources().getString(R.string.title_dictionary), animType.none);
 
 
             async = new Handler() {
@@ -323,8 +323,8 @@ public class DataBaseHelper extends SQLiteOpenHelper
                     try {
 
                         data_singleton.getInstance().db.setup();
-                        data_singleton.getInstance().changeStage(0, "dictionary",
-                                data_singleton.getInstance().activity.getResources().getString(R.string.title_dictionary), 0);
+                        data_singleton.getInstance().changeStage(fragment_list.dictionary, "dictionary",
+                                data_singleton.getInstance().activity.getResources().getString(R.string.title_dictionary), animType.none);
                         data_singleton.getInstance().db_instance = true;
                         data_singleton.getInstance().activity.liveDic();
 
@@ -411,7 +411,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
 	private boolean checkDataBase()
 	{
 
-		SharedPreferences db = mContext.getSharedPreferences("database", 0);
+		SharedPreferences db = mContext.getSharedPreferences("database", Context.MODE_PRIVATE);
 
 		Boolean dbtest = db.getBoolean("db20", false);
 		if (dbtest == false)

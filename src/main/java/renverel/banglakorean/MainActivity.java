@@ -101,13 +101,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else if (animType == 0) {
             int index = 0;
             if (nav - 1 == 0) {
-                index = 0;
+                index = fragment_list.dictionary;
             } else if (nav - 1 == 1) {
-                index = 5;
+                index = fragment_list.category;
             } else if (nav - 1 == 2) {
-                index = 6;
+                index = fragment_list.other_app;
             } else if (nav - 1 == 3) {
-                index = 9;
+                index = fragment_list.story_list;
             }
             data_singleton.getInstance().changeStage(index, "learned", getResources().getString(R.string.title_learned), 0);
         }
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             adholder.setVisibility(View.VISIBLE);
                         }
                     });
-                    SharedPreferences sp = data_singleton.getInstance().activity.getSharedPreferences("app_recent", 0);
+                    SharedPreferences sp = data_singleton.getInstance().activity.getSharedPreferences("app_recent", Context.MODE_PRIVATE);
                     if (sp.getString("page", "list").equals("single")) {
                         mAdView.setVisibility(View.GONE);
                     }
@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         onScreen = true;
         data_singleton.getInstance().activity = this;
         if (data_singleton.getInstance().currentPage != null) {
-            data_singleton.getInstance().changeStage(data_singleton.getInstance().currentPage.index, data_singleton.getInstance().currentPage.action, data_singleton.getInstance().currentPage.title, 0);
+            data_singleton.getInstance().changeStage(data_singleton.getInstance().currentPage.index, data_singleton.getInstance().currentPage.action, data_singleton.getInstance().currentPage.title, animType.none);
         }
     }
 
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            boolean n = getSharedPreferences("database", 0).getBoolean("noti", false);
+            boolean n = getSharedPreferences("database", Context.MODE_PRIVATE).getBoolean("noti", false);
 
             if (n) {
                 Intent stupidIntent = new Intent(this, MainActivity.class);
@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void showLiveDialog() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("language", getResources().getString(R.string.app_name));
@@ -518,25 +518,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         data_singleton ds = data_singleton.getInstance();
         if (ds.currentPage == null)
             return;
-        if (ds.currentPage.index == 0 || ds.currentPage.index == 1 || ds.currentPage.index == 5 || ds.currentPage.index == 9) {
+        if (ds.currentPage.index == fragment_list.dictionary || ds.currentPage.index == fragment_list.learned || ds.currentPage.index == fragment_list.category || ds.currentPage.index == fragment_list.story_list) {
             finish();
-        } else if (ds.currentPage.index == 4 || ds.currentPage.index == 5 || ds.currentPage.index == 6 || ds.currentPage.index == 1 || (ds.currentPage.index == 2 && ds.currentPage.action.equals("details")) || (ds.currentPage.index == 2 && ds.currentPage.action.equals("details"))) {
-            ds.changeStage(0, "dictionary", getResources().getString(R.string.title_dictionary), 2);
+        } else if (ds.currentPage.index == fragment_list.gre || ds.currentPage.index == fragment_list.category || ds.currentPage.index == fragment_list.other_app || ds.currentPage.index == fragment_list.learned || (ds.currentPage.index == fragment_list.details && ds.currentPage.action.equals("details")) || (ds.currentPage.index == fragment_list.details && ds.currentPage.action.equals("details"))) {
+            ds.changeStage(fragment_list.dictionary, "dictionary", getResources().getString(R.string.title_dictionary), animType.backward);
         } else if (ds.currentPage.action.equals("fav_details")) {
-            data_singleton.getInstance().changeStage(1, "learned", getResources().getString(R.string.title_learned), 2);
+            data_singleton.getInstance().changeStage(fragment_list.learned, "learned", getResources().getString(R.string.title_learned), animType.backward);
         } else if (ds.currentPage.action.equals("category_details_action")) {
-            data_singleton.getInstance().changeStage(8, "vocabulary", data_singleton.getInstance().category_name, 2);
-        } else if (ds.currentPage.index == 7) {
-            ds.changeStage(4, "gre", "GRE WORDs", 2);
+            data_singleton.getInstance().changeStage(fragment_list.category_details, "vocabulary", data_singleton.getInstance().category_name, animType.backward);
+        } else if (ds.currentPage.index == fragment_list.gre_details) {
+            ds.changeStage(fragment_list.gre, "gre", "GRE WORDs", animType.backward);
 
-        } else if (ds.currentPage.index == 8) {
-            data_singleton.getInstance().changeStage(5, "vocabulary", "Vocabulary", 2);
+        } else if (ds.currentPage.index == fragment_list.category_details) {
+            data_singleton.getInstance().changeStage(fragment_list.category, "vocabulary", "Vocabulary", animType.backward);
 
-        } else if (ds.currentPage.index == 9) {
-            ds.changeStage(0, "dictionary", getResources().getString(R.string.title_dictionary), 2);
+        } else if (ds.currentPage.index == fragment_list.story_list) {
+            ds.changeStage(fragment_list.dictionary, "dictionary", getResources().getString(R.string.title_dictionary), animType.backward);
 
-        } else if (ds.currentPage.index == 10) {
-            ds.changeStage(9, "Stories", "Stories", 2);
+        } else if (ds.currentPage.index == fragment_list.story_details) {
+            ds.changeStage(fragment_list.story_list, "Stories", "Stories", animType.backward);
 
         }
     }

@@ -35,7 +35,7 @@ public class boot_check extends BroadcastReceiver {
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            boolean n = context.getSharedPreferences("database", 0).getBoolean("noti", true);
+            boolean n = context.getSharedPreferences("database", Context.MODE_PRIVATE).getBoolean("noti", true);
 
             if (n) {
                 Intent stupidIntent = new Intent(context, MainActivity.class);

@@ -53,7 +53,7 @@ public class categoryAdapter extends BaseAdapter {
         public void onClick(View v) {
             String name = v.getTag().toString();
             data_singleton.getInstance().category_name = name;
-            data_singleton.getInstance().changeStage(fragment_list.category_details, "vocabulary", name, 1);
+            data_singleton.getInstance().changeStage(fragment_list.category_details, "vocabulary", name, animType.forward);
         }
     };
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
+import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -404,7 +405,7 @@ public class categoryDetailsAdapter extends BaseAdapter {
 					
 					 }
 				
-				data_singleton.getInstance().activity.tts.speak(pron, 0, null);
+				data_singleton.getInstance().activity.tts.speak(pron, TextToSpeech.QUEUE_FLUSH, null);
 				
 				AudioManager am = (AudioManager) data_singleton.getInstance().activity.getSystemService(Context.AUDIO_SERVICE);
 

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.speech.tts.TextToSpeech;
 import android.text.Html;
 import android.util.Log;
 import android.view.Gravity;
@@ -310,7 +311,7 @@ public class customAdapter extends BaseAdapter {
                 }
 
 
-                data_singleton.getInstance().activity.tts.speak(pron, 0, null);
+                data_singleton.getInstance().activity.tts.speak(pron, TextToSpeech.QUEUE_FLUSH, null);
 
 
                 AudioManager am = (AudioManager) data_singleton.getInstance().activity.getSystemService(Context.AUDIO_SERVICE);

@@ -64,9 +64,9 @@ public class data_singleton {
     private data_singleton() {}
 
     public void changeStage(int stage,String pageDetails,String pageTitle,int pos){
-        if(3==stage){
+        if(fragment_list.copy==stage){
             Log.d("copypage","change-copy");
-        }else if(stage==0){
+        }else if(stage==fragment_list.dictionary){
             Log.d("copypage","change-dic");
         }
         if(currentPage!=null) {
@@ -74,31 +74,31 @@ public class data_singleton {
         }
         title.setText(pageTitle);
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-        if(pos==1){
+        if(pos==animType.forward){
             fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit,  R.anim.pop_enter, R.anim.pop_exit);
-        }else if(pos == 2) {
+        }else if(pos == animType.backward) {
             fragmentTransaction.setCustomAnimations(R.anim.pop_enter, R.anim.pop_exit, R.anim.enter, R.anim.exit);
         }
-        if(stage!=0){
+        if(stage!=fragment_list.dictionary){
             activity.showBanner();
         }
         switch (stage) {
-            case 0:
+            case fragment_list.dictionary:
                 fragmentTransaction.replace(R.id.details_fragment_container, new dictionary());
                 break;
-            case 3:
+            case fragment_list.copy:
                 fragmentTransaction.replace(R.id.details_fragment_container,  new database_copy());
                 break;
-            case 5:
+            case fragment_list.category:
                 fragmentTransaction.replace(R.id.details_fragment_container, new category());
                 break;
-            case 8: fragmentTransaction.replace(R.id.details_fragment_container, new category_details());
+            case fragment_list.category_details: fragmentTransaction.replace(R.id.details_fragment_container, new category_details());
                 break;
-            case 6: fragmentTransaction.replace(R.id.details_fragment_container, new other_app());
+            case fragment_list.other_app: fragmentTransaction.replace(R.id.details_fragment_container, new other_app());
                 break;
         }
         fragmentTransaction.commitAllowingStateLoss();
-        if(3==stage){
+        if(fragment_list.copy==stage){
             activity.horizontalMenu.setVisibility(View.GONE);
         }else{
             activity.horizontalMenu.setVisibility(View.VISIBLE);

@@ -81,7 +81,7 @@ public class dialog_rate extends Dialog implements android.view.View.OnClickList
 	    // Opens the store as a separate task that leaves no entry in this app's back stack; API 21
 	    // and later add NEW_DOCUMENT, and older versions use the deprecated CLEAR_WHEN_TASK_RESET.
 	    int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	        flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
 	    }
 	    else {

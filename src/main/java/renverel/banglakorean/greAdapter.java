@@ -169,7 +169,7 @@ public class greAdapter extends BaseAdapter {
             data_singleton.getInstance().gre_search = search.getText().toString();
             int pos = Integer.parseInt(v.getTag().toString());
             show(pos);
-            data_singleton.getInstance().changeStage(fragment_list.gre_details,"details","Details",1);
+            data_singleton.getInstance().changeStage(fragment_list.gre_details,"details","Details",animType.forward);
             InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(search.getWindowToken(), 0);
 

@@ -370,7 +370,7 @@ public class livedic extends Service {
         Log.d("live_dic_log", "onCreate " + id);
         getWidth();
 
-        this.settings = getApplicationContext().getSharedPreferences("position", 0);
+        this.settings = getApplicationContext().getSharedPreferences("position", Context.MODE_PRIVATE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         remove = (LinearLayout) ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.remove, null);
         remove.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class livedic extends Service {
         rwidth = (int) dipToPixels(getApplicationContext(), 90);
         Log.d("FlagValue", "4194304");
 
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             bparams = new WindowManager.LayoutParams((int) dipToPixels(getApplicationContext(), 30), (int) dipToPixels(getApplicationContext(), 30), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
             bparams.gravity = Gravity.TOP | Gravity.LEFT;
             eparams = new WindowManager.LayoutParams((int) dipToPixels(getApplicationContext(), 130), (int) dipToPixels(getApplicationContext(), 30), WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
@@ -567,7 +567,7 @@ public class livedic extends Service {
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 tvparams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -611,7 +611,7 @@ public class livedic extends Service {
 
         @Override
         public int getOpacity() {
-            return -2;
+            return PixelFormat.TRANSPARENT;
         }
     }
 

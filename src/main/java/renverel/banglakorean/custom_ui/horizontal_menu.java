@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import renverel.banglakorean.R;
+import renverel.banglakorean.animType;
 import renverel.banglakorean.data_singleton;
 
 public class horizontal_menu extends View implements View.OnTouchListener {
@@ -214,7 +215,7 @@ public class horizontal_menu extends View implements View.OnTouchListener {
                             if (i != 0) {
                                 closeCurrent = openCurrent;
                                 openCurrent = i - 1;
-                                data_singleton.getInstance().activity.mainNav(i,0,closeCurrent);
+                                data_singleton.getInstance().activity.mainNav(i, animType.none, closeCurrent);
 
                                 openWidth = fixedClose;
                                 closeWidth = fixedOpen;
@@ -227,7 +228,7 @@ public class horizontal_menu extends View implements View.OnTouchListener {
                                 invalidate();
                             } else //index 0 only navigates, without the animation
                             {
-                                data_singleton.getInstance().activity.mainNav(i,0, closeCurrent);
+                                data_singleton.getInstance().activity.mainNav(i, animType.none, closeCurrent);
                             }
 
                         }
@@ -245,7 +246,7 @@ public class horizontal_menu extends View implements View.OnTouchListener {
 
     public void setPage(int value)
     {
-        data_singleton.getInstance().activity.mainNav(value,0, closeCurrent);
+        data_singleton.getInstance().activity.mainNav(value, animType.none, closeCurrent);
         if ( openCurrent != (value - 1))
         {
             closeCurrent = openCurrent;
