@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         public void onInitializationComplete(InitializationStatus initializationStatus) {
                         }
                     });
-                    mAdView = (AdView) findViewById(R.id.adView);
+                    mAdView = findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().addTestDevice(getResources().getString(R.string.test_device)).addTestDevice(getResources().getString(R.string.test_device2)).build();
                     mAdView.loadAd(adRequest);
                     mAdView.setAdListener(new AdListener() {
@@ -184,14 +184,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                         .build();
 
-                int id = 0;
-
                 notification.flags |= Notification.FLAG_NO_CLEAR;
 
 
-                int currentapiVersion = Build.VERSION.SDK_INT;
-
-                if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     int r = getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());
 
@@ -216,7 +212,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 }
 
-                notificationManager.notify(id, notification);
+                notificationManager.notify(0, notification);
 
             } else {
                 notificationManager.cancelAll();
@@ -239,12 +235,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         width = size.x;
         height = size.y;
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         data_singleton.getInstance().drawer = drawer;
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        adsLayout = (LinearLayout) findViewById(R.id.adscover);
-        adholder = (LinearLayout) findViewById(R.id.ad_holder);
-        horizontalMenu = (horizontal_menu) findViewById(R.id.navt);
+        navigationView = findViewById(R.id.nav_view);
+        adsLayout = findViewById(R.id.adscover);
+        adholder = findViewById(R.id.ad_holder);
+        horizontalMenu = findViewById(R.id.navt);
 
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -270,9 +266,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         settings.getSettings();
         Intent intent = getIntent();
         try {
-            String nav = intent.getStringExtra("nav");
-            String text = intent.getStringExtra("text");
-            data_singleton.getInstance().dic_search = text;
+            data_singleton.getInstance().dic_search = intent.getStringExtra("text");
 
 
         } catch (Exception e) {
@@ -280,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Log.d("dic_performance2", "" + (Calendar.getInstance().getTimeInMillis() - per_mili));
 
         Log.d("dic_performance3", "" + (Calendar.getInstance().getTimeInMillis() - per_mili));
-        title = (TextView) findViewById(R.id.pageTitle);
+        title = findViewById(R.id.pageTitle);
         data_singleton.getInstance().activity = this;
         data_singleton.getInstance().save_recent = new save_recent();
         data_singleton.getInstance().title = title;
@@ -323,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         Log.d("dic_performance6", "" + (Calendar.getInstance().getTimeInMillis() - per_mili));
-        navOpen = (ImageView) findViewById(R.id.nav_open);
+        navOpen = findViewById(R.id.nav_open);
         navOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -599,13 +593,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onInit(int status) {
                 tts_status = status;
                 if (tts_status == TextToSpeech.SUCCESS) {
-                    int result = tts.setLanguage(Locale.US);
+                    tts.setLanguage(Locale.US);
                 } else {
                     Toast.makeText(getApplicationContext(), "TTS Initialization failed!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        PageAction page = data_singleton.getInstance().currentPage;
         pause = false;
         liveDic();
         try {

@@ -50,14 +50,10 @@ public class boot_check extends BroadcastReceiver {
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                         .build();
 
-                int id = 0;
-
                 notification.flags |= Notification.FLAG_NO_CLEAR;
 
 
-                int currentapiVersion = Build.VERSION.SDK_INT;
-
-                if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     int r = context.getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());
 
@@ -82,7 +78,7 @@ public class boot_check extends BroadcastReceiver {
 
                 }
 
-                notificationManager.notify(id, notification);
+                notificationManager.notify(0, notification);
 
             } else {
                 notificationManager.cancelAll();

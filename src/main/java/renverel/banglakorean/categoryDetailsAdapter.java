@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -436,18 +435,18 @@ public class categoryDetailsAdapter extends BaseAdapter {
 	    
 	    LayoutInflater inflater =((Activity)(context)).getLayoutInflater();
 	    if(convertView==null)
-	    	convertView = (LinearLayout) inflater.inflate(R.layout.row, null);
+	    	convertView = inflater.inflate(R.layout.row, null);
 	    convertView.setVisibility(View.VISIBLE);
 		convertView.setWillNotDraw(false);
 	
-					TextView en = (TextView) convertView.findViewById(R.id.english);
-					TextView f = (TextView) convertView.findViewById(R.id.bangla);
-					TextView f2 = (TextView) convertView.findViewById(R.id.bangla2);
+					TextView en = convertView.findViewById(R.id.english);
+					TextView f = convertView.findViewById(R.id.bangla);
+					TextView f2 = convertView.findViewById(R.id.bangla2);
 					
-					TextView middle= (TextView)convertView.findViewById(R.id.middle_border);
+					TextView middle= convertView.findViewById(R.id.middle_border);
 					
-					TextView prn1 = (TextView) convertView.findViewById(R.id.prn1);
-					TextView prn2 = (TextView)convertView.findViewById(R.id.prn2);
+					TextView prn1 = convertView.findViewById(R.id.prn1);
+					TextView prn2 = convertView.findViewById(R.id.prn2);
 					
 					middle.setVisibility(View.VISIBLE);
 					

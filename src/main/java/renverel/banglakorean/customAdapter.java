@@ -368,13 +368,13 @@ public class customAdapter extends BaseAdapter {
                 DictionaryListModel dlm = new DictionaryListModel(cursor);
 
 
-                english = (TextView) convertView.findViewById(R.id.english);
-                bangla = (TextView) convertView.findViewById(R.id.bangla);
-                TextView bangla2 = (TextView) convertView.findViewById(R.id.bangla2);
+                english = convertView.findViewById(R.id.english);
+                bangla = convertView.findViewById(R.id.bangla);
+                TextView bangla2 = convertView.findViewById(R.id.bangla2);
 
-                middle_border = (TextView) convertView.findViewById(R.id.middle_border);
-                TextView prn1 = (TextView) convertView.findViewById(R.id.prn1);
-                TextView prn2 = (TextView) convertView.findViewById(R.id.prn2);
+                middle_border = convertView.findViewById(R.id.middle_border);
+                TextView prn1 = convertView.findViewById(R.id.prn1);
+                TextView prn2 = convertView.findViewById(R.id.prn2);
 
                 String en = dlm.english;
 
@@ -433,7 +433,7 @@ public class customAdapter extends BaseAdapter {
                     prn2.setTag(position + "_5");
                     prn1.setOnClickListener(pronounce_click);
                     prn2.setOnClickListener(pronounce_click);
-                    ImageView fav = (ImageView) convertView.findViewById(R.id.fav);
+                    ImageView fav = convertView.findViewById(R.id.fav);
                     fav.setVisibility(View.VISIBLE);
                     String favEn = mode == 1 ? dlm.english : dlm.bangla2;
                     fav.setTag(favEn);
@@ -492,13 +492,13 @@ public class customAdapter extends BaseAdapter {
                 }
 
 
-                TextView en = (TextView) convertView.findViewById(R.id.english);
-                TextView f = (TextView) convertView.findViewById(R.id.bangla);
-                TextView f2 = (TextView) convertView.findViewById(R.id.bangla2);
+                TextView en = convertView.findViewById(R.id.english);
+                TextView f = convertView.findViewById(R.id.bangla);
+                TextView f2 = convertView.findViewById(R.id.bangla2);
 
 
-                TextView prn1 = (TextView) convertView.findViewById(R.id.prn1);
-                TextView prn2 = (TextView) convertView.findViewById(R.id.prn2);
+                TextView prn1 = convertView.findViewById(R.id.prn1);
+                TextView prn2 = convertView.findViewById(R.id.prn2);
 
 
                 String ens = dlm.english;

@@ -88,13 +88,13 @@ public class customDefinationAdapter extends BaseAdapter {
 
         if(v==null){
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            v = (LinearLayout) inflater.inflate(R.layout.row_def, null);
+            v = inflater.inflate(R.layout.row_def, null);
         }
-        TextView title = (TextView)v.findViewById(R.id.title);
-        TextView def = (TextView)v.findViewById(R.id.def);
-        TextView example = (TextView) v.findViewById(R.id.example);
-        TextView synonym = (TextView) v.findViewById(R.id.syno);
-        LinearLayout eclayout = (LinearLayout) v.findViewById(R.id.Cexample);
+        TextView title = v.findViewById(R.id.title);
+        TextView def = v.findViewById(R.id.def);
+        TextView example = v.findViewById(R.id.example);
+        TextView synonym = v.findViewById(R.id.syno);
+        LinearLayout eclayout = v.findViewById(R.id.Cexample);
 
         try {
             JSONObject current = ja.getJSONObject(position);

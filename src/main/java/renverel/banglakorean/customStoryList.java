@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -42,9 +41,9 @@ public class customStoryList extends BaseAdapter {
     public View getView(int position, View v, ViewGroup parent) {
         if(v==null){
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            v = (LinearLayout) inflater.inflate(R.layout.row_example, null);
+            v = inflater.inflate(R.layout.row_example, null);
         }
-        TextView example = (TextView)v.findViewById(R.id.example_row);
+        TextView example = v.findViewById(R.id.example_row);
         try {
             example.setText(ja.getString(position).replace(".html", ""));
             v.setTag(ja.getString(position));

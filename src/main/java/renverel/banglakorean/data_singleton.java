@@ -69,9 +69,6 @@ public class data_singleton {
         }else if(stage==fragment_list.dictionary){
             Log.d("copypage","change-dic");
         }
-        if(currentPage!=null) {
-            int hiddenStage=currentPage.index;
-        }
         title.setText(pageTitle);
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         if(pos==animType.forward){

@@ -51,11 +51,10 @@ public class database extends SQLiteOpenHelper {
     }
 
     public Cursor getAllRow(SQLiteDatabase db) {
-        Cursor mCursor = db
+        return db
                 .query(table_name, new String[]{english, bangla,
                                 "pro",},
                         null, null, null, null, null);
-        return mCursor;
     }
 
     @Override

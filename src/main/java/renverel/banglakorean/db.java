@@ -486,7 +486,6 @@ public class db {
         try
         {
             String[] lang={"id","en","fr"};
-            String  limit=en+" , "+1;
             Cursor c= mDb.query("fav", lang,"en=?", new String[]{en}, null, null, null, null);
             int k=c.getCount();
             c.close();
@@ -521,12 +520,10 @@ public class db {
      * is no row.
      */
     public  String  getExample(String en) {
-        String word;
         try (Cursor c= mDb.query("more",new String[] {"def"},"word=?", new String[]{en.toLowerCase()}, null, null, null))
         {
             c.moveToFirst();
-            word =c.getString(0);
-            return  word;
+            return c.getString(0);
 
         }
         catch (Exception e){
@@ -538,12 +535,10 @@ public class db {
      * Returns the example column of table more for the lowercased word.
      */
     public  String  getDef(String en) {
-        String word;
         try (Cursor c= mDb.query("more",new String[] {"example"},"word=?", new String[]{en.toLowerCase()}, null, null, null))
         {
             c.moveToFirst();
-            word =c.getString(0);
-            return  word;
+            return c.getString(0);
 
         }
         catch (Exception e){
@@ -555,12 +550,10 @@ public class db {
      * Returns the syn column of table more for the lowercased word.
      */
     public  String  getSyn(String en) {
-        String word;
         try (Cursor c= mDb.query("more",new String[] {"syn"},"word=?", new String[]{en.toLowerCase()}, null, null, null))
         {
             c.moveToFirst();
-            word =c.getString(0);
-            return  word;
+            return c.getString(0);
 
         }
         catch (Exception e){

@@ -99,12 +99,12 @@ JSONArray ja=new JSONArray();
     public View getView(int position, View convertView, ViewGroup parent) {
         // One layout serves both kinds of row, and a recycled view is reused as it is.
         if(convertView==null)
-            convertView = (LinearLayout) ((Activity)context).getLayoutInflater().inflate(R.layout.row_def, null);
-        TextView title=(TextView)convertView.findViewById(R.id.title);
-        TextView def=(TextView)convertView.findViewById(R.id.def);
-        TextView syn=(TextView)convertView.findViewById(R.id.syno);
-        TextView example=(TextView)convertView.findViewById(R.id.example);
-        LinearLayout Cexample=(LinearLayout) convertView.findViewById(R.id.Cexample);
+            convertView = ((Activity)context).getLayoutInflater().inflate(R.layout.row_def, null);
+        TextView title=convertView.findViewById(R.id.title);
+        TextView def=convertView.findViewById(R.id.def);
+        TextView syn=convertView.findViewById(R.id.syno);
+        TextView example=convertView.findViewById(R.id.example);
+        LinearLayout Cexample=convertView.findViewById(R.id.Cexample);
         try {
             JSONObject jo=ja.getJSONObject(position);
             // Each branch sets the visibility of every field, because a recycled view may last

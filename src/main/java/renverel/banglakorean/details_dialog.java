@@ -24,8 +24,8 @@ public class details_dialog extends Dialog {
         data_singleton ds = data_singleton.getInstance();
         ((TextView) findViewById(R.id.word)).setText(ds.en);
         ((TextView) findViewById(R.id.meaning)).setText(ds.fr);
-        ListView definitions = (ListView) findViewById(R.id.definitions);
-        ListView examples = (ListView) findViewById(R.id.examples);
+        ListView definitions = findViewById(R.id.definitions);
+        ListView examples = findViewById(R.id.examples);
 
         if (ds.dd != null) {
             definitions.setAdapter(new def_adapter(activity, ds.dd.det.toString()));

@@ -55,10 +55,10 @@ public class dialog_rate extends Dialog implements android.view.View.OnClickList
 
 	private void initView() {
 		
-		mItRate = (TextView) findViewById(R.id.rate_it);
+		mItRate = findViewById(R.id.rate_it);
 		mItRate.setOnClickListener(this);
 
-		mWayNo = (TextView) findViewById(R.id.no_way);
+		mWayNo = findViewById(R.id.no_way);
 		mWayNo.setOnClickListener(this);
 	}
 	

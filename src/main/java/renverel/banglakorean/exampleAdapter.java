@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -45,9 +44,9 @@ public class exampleAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = (LinearLayout) (((Activity) context).getLayoutInflater().inflate(R.layout.row_example, null));
+            convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.row_example, null);
 
-        TextView example_row = (TextView) convertView.findViewById(R.id.example_row);
+        TextView example_row = convertView.findViewById(R.id.example_row);
 
         try {
             example_row.setText(jsonArray.getString(position));

@@ -184,19 +184,19 @@ public class greAdapter extends BaseAdapter {
 
 
         if (convertView == null)
-            convertView = (LinearLayout) (((Activity) context).getLayoutInflater().inflate(R.layout.current_gre, null));
+            convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.current_gre, null);
 
-        TextView english = (TextView) convertView.findViewById(R.id.english);
-        TextView bangla = (TextView) convertView.findViewById(R.id.bangla);
-        LinearLayout details = (LinearLayout) convertView.findViewById(R.id.details);
-        TextView middleBorder = (TextView) convertView.findViewById(R.id.middle_border);
+        TextView english = convertView.findViewById(R.id.english);
+        TextView bangla = convertView.findViewById(R.id.bangla);
+        LinearLayout details = convertView.findViewById(R.id.details);
+        TextView middleBorder = convertView.findViewById(R.id.middle_border);
 
-        TextView gre_example = (TextView)convertView.findViewById(R.id.gre_example);
+        TextView gre_example = convertView.findViewById(R.id.gre_example);
         english.setText(cursor.getString(0));
         bangla.setText(cursor.getString(2));
-        LinearLayout meaning = (LinearLayout) convertView.findViewById(R.id.meaning);
-        ImageView details_img = (ImageView) convertView.findViewById(R.id.details_img);
-        TextView details_text = (TextView) convertView.findViewById(R.id.details_text);
+        LinearLayout meaning = convertView.findViewById(R.id.meaning);
+        ImageView details_img = convertView.findViewById(R.id.details_img);
+        TextView details_text = convertView.findViewById(R.id.details_text);
         details_img.setTag(position);
         details_text.setTag(position);
         details_img.setOnClickListener(details_click);

@@ -382,9 +382,9 @@ public class livedic extends Service {
         settingsStore.getSettings();
 
         meaningLayout = (LinearLayout) LinearLayout.inflate(getApplicationContext(), R.layout.livedic, null);
-        meaningText = (TextView) meaningLayout.findViewById(R.id.livem);
+        meaningText = meaningLayout.findViewById(R.id.livem);
         meaningText.setTypeface(face);
-        details = (TextView) meaningLayout.findViewById(R.id.lived);
+        details = meaningLayout.findViewById(R.id.lived);
         searchIcon = new ImageView(this);
         searchIcon.setImageResource(R.drawable.search);
         searchIcon.setBackgroundColor(Color.parseColor("#FF009688"));
@@ -393,8 +393,8 @@ public class livedic extends Service {
         inputBackground.setVisibility(View.VISIBLE);
         bar = new TextView(this);
         bar.setBackgroundColor(Color.parseColor("#ffff9800"));
-        bar.setAlpha((float) 0.3);
-        searchIcon.setAlpha((float) 0.3);
+        bar.setAlpha(0.3f);
+        searchIcon.setAlpha(0.3f);
 
         chatHead = new ImageView(this);
         inputText = new EditText(this);
@@ -650,15 +650,15 @@ public class livedic extends Service {
                     if ((dx < 10) && (dy < 10)) {
                         if (open == true) {
                             open = false;
-                            bar.setAlpha((float) 0.3);
-                            searchIcon.setAlpha((float) 0.3);
+                            bar.setAlpha(0.3f);
+                            searchIcon.setAlpha(0.3f);
                             inputText.clearFocus();
 
                         } else {
 
                             open = true;
-                            bar.setAlpha((float) 1);
-                            searchIcon.setAlpha((float) 1);
+                            bar.setAlpha(1f);
+                            searchIcon.setAlpha(1f);
                             inputText.setText("");
                             search();
                             inputText.clearFocus();
@@ -690,7 +690,7 @@ public class livedic extends Service {
                     if ((rx > 10) || (ry > 10)) {
                         drag = true;
                         bparams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-                        bparams.dimAmount = (float) 0.50;
+                        bparams.dimAmount = 0.50f;
                         if (open) {
                             dragopen = true;
                             open = false;

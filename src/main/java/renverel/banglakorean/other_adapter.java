@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -54,10 +53,10 @@ public class other_adapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
-            convertView = (LinearLayout) (((Activity) context).getLayoutInflater().inflate(R.layout.other_row, null));
+            convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.other_row, null);
 
-        TextView english =(TextView)convertView.findViewById(R.id.english);
-        ImageButton install =(ImageButton)convertView.findViewById(R.id.install);
+        TextView english =convertView.findViewById(R.id.english);
+        ImageButton install =convertView.findViewById(R.id.install);
 
         String[] split = row[position].split(" ");
         english.setText(split[0]+" Dictionary");

@@ -51,14 +51,14 @@ public class recentAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView==null){
-            convertView = (LinearLayout) data_singleton.getInstance().activity.getLayoutInflater().inflate(R.layout.row,null);
+            convertView = data_singleton.getInstance().activity.getLayoutInflater().inflate(R.layout.row,null);
         }
         try{
         Cursor cursor =  data_singleton.getInstance().db.row(data_singleton.getInstance().save_recent.arRecent.get(position));
         cursor.moveToFirst();
         DictionaryListModel model = new DictionaryListModel(cursor);
-        TextView e_tv = (TextView)convertView.findViewById(R.id.english);
-        TextView b_tv = (TextView)convertView.findViewById(R.id.bangla);
+        TextView e_tv = convertView.findViewById(R.id.english);
+        TextView b_tv = convertView.findViewById(R.id.bangla);
         e_tv.setText(model.english);
         b_tv.setText(model.bangla);
         }catch (Exception v){

@@ -39,7 +39,6 @@ public class save_recent {
         }catch (Exception e){
 
         }
-        int size = arRecent.size();
 
         ArrayList<String> temp = new ArrayList<String>();
         temp.add(value);

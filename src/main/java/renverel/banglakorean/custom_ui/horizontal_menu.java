@@ -35,7 +35,6 @@ public class horizontal_menu extends View implements View.OnTouchListener {
     Handler searchHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int page = msg.what;
         }
     };
     timer time;
@@ -56,8 +55,7 @@ public class horizontal_menu extends View implements View.OnTouchListener {
     public float dpToPixel(float dp) {
 
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
 
     }
 

@@ -46,10 +46,8 @@ public class category extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.page_category, container, false);
 
-        category = (GridView) v.findViewById(R.id.category);
+        category = v.findViewById(R.id.category);
         String[] cat = data_singleton.getInstance().db.getCategory();
-        Bundle args = new Bundle();
-        args.putString("language", getResources().getString(R.string.app_name));
 
         category.setAdapter(new categoryAdapter(mActivity, cat));
 

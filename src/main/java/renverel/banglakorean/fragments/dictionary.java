@@ -25,8 +25,8 @@ public class dictionary extends Fragment {
         View v = inflater.inflate(R.layout.page_dictionary, container, false);
         final data_singleton ds = data_singleton.getInstance();
 
-        searchBox = (EditText) v.findViewById(R.id.search);
-        list = (ListView) v.findViewById(R.id.list);
+        searchBox = v.findViewById(R.id.search);
+        list = v.findViewById(R.id.list);
         ds.dictionary_search = searchBox;
         ca = new customAdapter(ds.activity, ds.db, searchBox, this);
         ds.ca = ca;

@@ -17,7 +17,7 @@ public class other_app extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.page_list, container, false);
-        ListView list = (ListView) v.findViewById(R.id.list);
+        ListView list = v.findViewById(R.id.list);
         list.setAdapter(new other_adapter(data_singleton.getInstance().activity));
         return v;
     }

@@ -30,7 +30,7 @@ public class DictionaryDetails {
             try {
                 this.def = new JSONObject(p[2].replace("\\\\",""));
                 if (def.length() > 0)
-                    this.single_def=def.getJSONArray((String)def.keys().next()).getString(0);
+                    this.single_def=def.getJSONArray(def.keys().next()).getString(0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -25,8 +25,7 @@ public class BootReceiver extends BroadcastReceiver {
     private void startAlarm(boolean isNotification, boolean repeating,Context context) {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent myIntent;
-        myIntent = new Intent(context, AlarmNotificationReceiver.class);
+        Intent myIntent = new Intent(context, AlarmNotificationReceiver.class);
 
         Calendar calendar = Calendar.getInstance();
         Log.d("daily_notification", calendar.get(Calendar.HOUR_OF_DAY)+"");

@@ -26,8 +26,7 @@ public class MyService extends Service {
     private void startAlarm(boolean isNotification, boolean repeating) {
         AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
-        Intent myIntent;
-            myIntent = new Intent(MyService.this, AlarmNotificationReceiver.class);
+        Intent myIntent = new Intent(MyService.this, AlarmNotificationReceiver.class);
 
         Calendar calendar = Calendar.getInstance();
         Log.d("daily_notification", calendar.get(Calendar.HOUR_OF_DAY)+"");
