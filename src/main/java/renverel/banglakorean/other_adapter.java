@@ -61,17 +61,17 @@ public class other_adapter extends BaseAdapter {
         String[] split = row[position].split(" ");
         english.setText(split[0]+" Dictionary");
 
-            String pack_size = "";
+            String pack_name = "";
         if(split.length > 1) {
             for(int i = 1;i<split.length;i++){
                 if (split[i].length() > 0) {
-                    pack_size = split[i].trim();
+                    pack_name = split[i].trim();
                     break;
                 }
             }
 
         }
-        install.setTag(pack_size);
+        install.setTag(pack_name);
 
 
         install.setOnClickListener(ocl);
