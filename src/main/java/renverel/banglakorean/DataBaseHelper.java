@@ -242,7 +242,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
         data_singleton.getInstance().activity.getApplicationContext().sendBroadcast(addIntent);
     }
 
-    public void onstrat() {
+    public void afterCopy() {
 
 
         try {
@@ -252,21 +252,21 @@ public class DataBaseHelper extends SQLiteOpenHelper
                 data_singleton.getInstance().db_instance = true;
                 data_singleton.getInstance().activity.liveDic();
 
-                SharedPreferences db = mContext.getSharedPreferences("database", Context.MODE_PRIVATE);
+                SharedPreferences prefs = mContext.getSharedPreferences("database", Context.MODE_PRIVATE);
 
-                final String favAll = db.getString("favall", "");
+                final String favAll = prefs.getString("favall", "");
                 String f[] = favAll.split("---");
                 for (int i = 0; i < f.length; i++) {
                     data_singleton.getInstance().db.addfav(f[i]);
                 }
-                db.edit().putBoolean("db20", true).apply();
+                prefs.edit().putBoolean("db20", true).apply();
 
-                Boolean dbtest = db.getBoolean("db3", false);
+                Boolean dbtest = prefs.getBoolean("db3", false);
                 if (!dbtest) {
 
                     ShortcutIcon();
 
-                    db.edit().putBoolean("db3", true).apply();
+                    prefs.edit().putBoolean("db3", true).apply();
 
                 }
 
@@ -303,7 +303,7 @@ public class DataBaseHelper extends SQLiteOpenHelper
                 public void handleMessage(Message msg)
 
                 {
-                    onstrat();
+                    afterCopy();
                 }
 
             };
@@ -411,9 +411,9 @@ public class DataBaseHelper extends SQLiteOpenHelper
 	private boolean checkDataBase()
 	{
 
-		SharedPreferences db = mContext.getSharedPreferences("database", Context.MODE_PRIVATE);
+		SharedPreferences prefs = mContext.getSharedPreferences("database", Context.MODE_PRIVATE);
 
-		Boolean dbtest = db.getBoolean("db20", false);
+		Boolean dbtest = prefs.getBoolean("db20", false);
 		if (dbtest == false)
 			return false;
 

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     boolean first = true;
     savesattings settings;
     horizontal_menu horizontalMenu;
-    SwitchCompat notii_switcher;
+    SwitchCompat noti_switcher;
     Handler async;
     Runnable adsRun = new Runnable() {
         @Override
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    public void onstrat() {
+    public void loadAds() {
         Handler async = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -172,14 +172,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             boolean n = getSharedPreferences("database", Context.MODE_PRIVATE).getBoolean("noti", false);
 
             if (n) {
-                Intent stupidIntent = new Intent(this, MainActivity.class);
-                PendingIntent dummyPendingIntent = PendingIntent.getActivity(this, 68926892, stupidIntent, 0);
+                Intent openIntent = new Intent(this, MainActivity.class);
+                PendingIntent openPendingIntent = PendingIntent.getActivity(this, 68926892, openIntent, 0);
 
                 Notification notification = new Notification.Builder(this)
                         .setContentTitle(getResources().getString(R.string.title_dictionary))
                         .setContentText("To remove go to navigation drawer")
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentIntent(dummyPendingIntent)
+                        .setContentIntent(openPendingIntent)
                         .setAutoCancel(true)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                         .build();
@@ -247,13 +247,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setVisibility(View.INVISIBLE);
         data_singleton.getInstance().navigationView = navigationView;
         Menu m = navigationView.getMenu();
-        notii_switcher = (SwitchCompat) m.findItem(R.id.noti_switch).getActionView();
+        noti_switcher = (SwitchCompat) m.findItem(R.id.noti_switch).getActionView();
         final SwitchCompat live_switcher = (SwitchCompat) m.findItem(R.id.live_switch).getActionView();
         async = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    onstrat();
+                    loadAds();
                 } else if (msg.what == 2) {
                 } else {
 
@@ -286,19 +286,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         settings.getSettings();
         final SharedPreferences prefs = getSharedPreferences(
                 "database", Context.MODE_PRIVATE);
-        if (notii_switcher != null) {
+        if (noti_switcher != null) {
             if (prefs.getBoolean("noti", false)) {
-                notii_switcher.setChecked(true);
+                noti_switcher.setChecked(true);
             } else {
-                notii_switcher.setChecked(false);
+                noti_switcher.setChecked(false);
             }
         }
 
-        if (notii_switcher != null) {
-            notii_switcher.setOnClickListener(new View.OnClickListener() {
+        if (noti_switcher != null) {
+            noti_switcher.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (notii_switcher.isChecked()) {
+                    if (noti_switcher.isChecked()) {
                         prefs.edit().putBoolean("noti", true).apply();
                         createNotification();
 
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         startAlarm(true, true);
     }
 
-    private void startAlarm(boolean isNotification, boolean nodis) {
+    private void startAlarm(boolean isNotification, boolean repeating) {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         int h = calendar.get(Calendar.HOUR_OF_DAY);
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Intent intent = new Intent(this, AlarmNotificationReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
         if (h != 10) {
-            if (!nodis) {
+            if (!repeating) {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, SystemClock.elapsedRealtime() + 3000, pendingIntent);
             } else {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);

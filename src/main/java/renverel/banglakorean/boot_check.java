@@ -38,14 +38,14 @@ public class boot_check extends BroadcastReceiver {
             boolean n = context.getSharedPreferences("database", Context.MODE_PRIVATE).getBoolean("noti", true);
 
             if (n) {
-                Intent stupidIntent = new Intent(context, MainActivity.class);
-                PendingIntent dummyPendingIntent = PendingIntent.getActivity(context, 68926892, stupidIntent, 0);
+                Intent openIntent = new Intent(context, MainActivity.class);
+                PendingIntent openPendingIntent = PendingIntent.getActivity(context, 68926892, openIntent, 0);
 
                 Notification notification = new Notification.Builder(context)
                         .setContentTitle(context.getResources().getString(R.string.title_dictionary))
                         .setContentText("To remove go to navigation drawer")
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentIntent(dummyPendingIntent)
+                        .setContentIntent(openPendingIntent)
                         .setAutoCancel(true)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                         .build();

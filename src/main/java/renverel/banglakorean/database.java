@@ -58,8 +58,8 @@ public class database extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase DatabaseInfo) {
-        DatabaseInfo.execSQL(DATABASE_CREATE);
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(DATABASE_CREATE);
         edit.setText("true");
     }
 
@@ -97,9 +97,9 @@ public class database extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase DatabaseInfo, int oldVersion,
+    public void onUpgrade(SQLiteDatabase db, int oldVersion,
                           int newVersion) {
-        DatabaseInfo.execSQL("DROP TABLE IF EXISTS " + table_name);
-        onCreate(DatabaseInfo);
+        db.execSQL("DROP TABLE IF EXISTS " + table_name);
+        onCreate(db);
     }
 }

@@ -7,19 +7,19 @@ import android.net.Uri;
 
 public class light_version {
     public static void showDialog() {
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(data_singleton.getInstance().activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(data_singleton.getInstance().activity);
 
-        final AlertDialog ldialog = builder2.create();
+        final AlertDialog ldialog = builder.create();
         ldialog.setTitle("Try Mega Version!");
         ldialog.setMessage("Mega version is about 30Mb size with lot of details. Multiple use of word with example , More Words , Every word 5 Example .");
         ldialog.setCancelable(false);
-        ldialog.setButton(ldialog.BUTTON_NEGATIVE,"Close",new DialogInterface.OnClickListener() {
+        ldialog.setButton(AlertDialog.BUTTON_NEGATIVE,"Close",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ldialog.dismiss();
             }
         });
-        ldialog.setButton(ldialog.BUTTON_POSITIVE, "Install", new DialogInterface.OnClickListener() {
+        ldialog.setButton(AlertDialog.BUTTON_POSITIVE, "Install", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 

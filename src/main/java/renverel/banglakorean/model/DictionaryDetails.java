@@ -49,11 +49,11 @@ public class DictionaryDetails {
                 int counter=0;
                 while (iter.hasNext()) {
                     String key = iter.next();
-                    JSONArray cast = syn.getJSONArray(key);
-                    for (int i=0; i<cast.length(); i++) {
+                    JSONArray synonyms = syn.getJSONArray(key);
+                    for (int i=0; i<synonyms.length(); i++) {
                         if(counter!=0)syn_list+=",";
                         counter+=1;
-                        syn_list+=cast.getString(i);
+                        syn_list+=synonyms.getString(i);
                     }
                 }
 
