@@ -73,7 +73,7 @@ public class customAdapter extends BaseAdapter {
         current = data_singleton.getInstance().dic_current;
         mode = data_singleton.getInstance().dic_mode;
 
-        length = mode == 2 ? db.getLength2() : mode == 3 ? db.getLength3() : db.getLength();
+        changeMode(mode);
 
         if (length == 0) {
             Bundle b = new Bundle();
