@@ -47,6 +47,7 @@ public class customDefinationAdapter extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        notifyDataSetChanged();
     }
 
     public void setEmpty(String fakeResult){
@@ -55,6 +56,7 @@ public class customDefinationAdapter extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        notifyDataSetChanged();
     }
 
     public int getItemViewType(int position){

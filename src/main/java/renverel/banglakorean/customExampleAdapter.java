@@ -23,6 +23,7 @@ public class customExampleAdapter extends BaseAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -47,8 +47,6 @@ public class loadFromInternet{
         }else{
             exampleAdapter.setData("['Need Internet Connection']");
             definitionAdapter.setEmpty("{'type':'cat','name':'Need Internet Connection'}");
-            exampleAdapter.notifyDataSetChanged();
-            definitionAdapter.notifyDataSetChanged();
         }
     }
     private boolean isNetworkConnected() {
@@ -129,8 +127,6 @@ public class loadFromInternet{
                 exampleAdapter.setData(example);
 
                 definitionAdapter.setData(defination);
-                exampleAdapter.notifyDataSetChanged();
-                definitionAdapter.notifyDataSetChanged();
 
 
 
