@@ -34,7 +34,7 @@ public class categoryDetailsAdapter extends BaseAdapter {
 	int mode=data_singleton.getInstance().dic_mode;
 	
 	int length=0;
-	String cs="";
+	String searchText="";
 	
 	
 	public categoryDetailsAdapter(Activity context, db db){
@@ -71,15 +71,15 @@ public class categoryDetailsAdapter extends BaseAdapter {
 	}
 	
 	
-	public int search(String ns){
-		cs=ns;
-		if("".equals(ns)){
+	public int search(String text){
+		searchText=text;
+		if("".equals(text)){
 			current=-1;
 			return 0;
 		}
 		
 		try{
-		current = binarySearch(ns); 
+		current = binarySearch(text); 
 		noti();
 		}
 		catch (Exception d){
@@ -440,8 +440,8 @@ public class categoryDetailsAdapter extends BaseAdapter {
 		convertView.setWillNotDraw(false);
 	
 					TextView en = convertView.findViewById(R.id.english);
-					TextView f = convertView.findViewById(R.id.bangla);
-					TextView f2 = convertView.findViewById(R.id.bangla2);
+					TextView bangla = convertView.findViewById(R.id.bangla);
+					TextView bangla2 = convertView.findViewById(R.id.bangla2);
 					
 					TextView middle= convertView.findViewById(R.id.middle_border);
 					
@@ -451,12 +451,12 @@ public class categoryDetailsAdapter extends BaseAdapter {
 					middle.setVisibility(View.VISIBLE);
 					
 					en.setTextColor(Color.BLACK);
-					f.setTextColor(Color.BLACK);
-					f.setGravity(Gravity.LEFT);
+					bangla.setTextColor(Color.BLACK);
+					bangla.setGravity(Gravity.LEFT);
 					 
 					  en.setText(dlm.english);				 
-					  f.setText(dlm.bangla);
-					  f2.setText(dlm.bangla2);
+					  bangla.setText(dlm.bangla);
+					  bangla2.setText(dlm.bangla2);
 
 					 prn1.setText(dlm.prn1);
 					 prn2.setText(dlm.prn2);

@@ -49,7 +49,7 @@ public class customAdapter extends BaseAdapter {
 
 
     int length;
-    String cs;
+    String searchText;
 
 
     // row cache indexed by position % 100
@@ -67,7 +67,7 @@ public class customAdapter extends BaseAdapter {
         total = 0;
         current = 0;
         mode = 1;
-        cs = "";
+        searchText = "";
         this.context = context;
         this.db = db;
         current = data_singleton.getInstance().dic_current;
@@ -119,18 +119,18 @@ public class customAdapter extends BaseAdapter {
     }
 
 
-    public int search(String ns) {
-        Log.d("db_imp_error", ns);
-        Log.d("search_trace", ns);
+    public int search(String text) {
+        Log.d("db_imp_error", text);
+        Log.d("search_trace", text);
 
-        cs = ns;
-        if ("".equals(ns)) {
+        searchText = text;
+        if ("".equals(text)) {
             current = -1;
             return 0;
         }
 
         try {
-            current = binarySearch(ns);
+            current = binarySearch(text);
             Log.d("binary", "current: " + current);
             noti();
 
@@ -381,9 +381,9 @@ public class customAdapter extends BaseAdapter {
 
                 // length of the prefix shared with the search text
                 int i = 0;
-                for (i = 0; i < cs.length() && i < en.length(); i++) {
+                for (i = 0; i < searchText.length() && i < en.length(); i++) {
 
-                    if (cs.charAt(i) == en.charAt(i)) {
+                    if (searchText.charAt(i) == en.charAt(i)) {
                     } else {
                         break;
                     }
@@ -493,8 +493,8 @@ public class customAdapter extends BaseAdapter {
 
 
                 TextView en = convertView.findViewById(R.id.english);
-                TextView f = convertView.findViewById(R.id.bangla);
-                TextView f2 = convertView.findViewById(R.id.bangla2);
+                TextView bangla = convertView.findViewById(R.id.bangla);
+                TextView bangla2 = convertView.findViewById(R.id.bangla2);
 
 
                 TextView prn1 = convertView.findViewById(R.id.prn1);
@@ -505,9 +505,9 @@ public class customAdapter extends BaseAdapter {
 
 
                 int i = 0;
-                for (i = 0; i < cs.length() && i < ens.length(); i++) {
+                for (i = 0; i < searchText.length() && i < ens.length(); i++) {
 
-                    if (cs.charAt(i) == ens.charAt(i)) {
+                    if (searchText.charAt(i) == ens.charAt(i)) {
                     } else {
                         break;
                     }
@@ -547,8 +547,8 @@ public class customAdapter extends BaseAdapter {
                     prn2.setVisibility(View.GONE);
                 }
 
-                f.setText(dlm.bangla);
-                f2.setText(dlm.bangla2);
+                bangla.setText(dlm.bangla);
+                bangla2.setText(dlm.bangla2);
 
 
                 en.setText(Html.fromHtml("<font color='red'>" + ens.substring(0, i) + "</font>" + "<font color='white'>" + ens.substring(i, ens.length()) + "</font>"), TextView.BufferType.SPANNABLE);
