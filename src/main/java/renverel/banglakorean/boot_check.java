@@ -13,7 +13,7 @@ import android.view.View;
 public class boot_check extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         try {
             savesattings settings = new savesattings(context);
             settings.getSettings();

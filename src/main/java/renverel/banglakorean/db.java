@@ -70,9 +70,9 @@ public class db {
 	 * Passes the flag on to the helper; an IOException is only printed, so the caller continues as
 	 * if creation had worked.
 	 */
-	public db createDatabase(boolean var){
+	public db createDatabase(boolean firstTime){
 		try {
-			mDbHelper.createDataBase(var);
+			mDbHelper.createDataBase(firstTime);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -100,9 +100,9 @@ public class db {
 
 	}
 	/**
-	 * Always asks for creation with true, whatever var holds.
+	 * Always asks for creation with true, whatever firstTime holds.
 	 */
-	public db open(boolean var) throws SQLException {
+	public db open(boolean firstTime) throws SQLException {
 		this.createDatabase(true);
 
 		return null;
